@@ -1,0 +1,36 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class HangGlider1 extends MIDlet
+{
+
+    public MenuCanvas gameCanvas;
+    public GameResources assets = new GameResources();
+
+    public HangGlider1()
+    {
+	// Images and sounds are loaded before the menu canvas, which is the first screen shown, is
+	// built.
+	assets.loadMainImages();
+	assets.loadIntroSound();
+	assets.loadMenuSound();
+	assets.loadSoundEffects();
+
+	gameCanvas = new MenuCanvas(this,true,0);
+		
+    }
+
+    public void startApp()
+    {	                
+	Display.getDisplay(this).setCurrent(gameCanvas);
+    }
+
+    public void pauseApp()
+    {
+    }
+
+    public void destroyApp(boolean unconditional)
+    {
+    }
+
+}
