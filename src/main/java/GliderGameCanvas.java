@@ -278,7 +278,7 @@ public class GliderGameCanvas extends FullCanvas {
                     g.drawImage(this.midlet.assets.clearImages[4], 81, 59, 20);
                     g.drawImage(this.midlet.assets.clearImages[2], 64, 50, 3);
                     g.drawImage(this.midlet.assets.clearImages[5], 64, 50, 3);
-                    g.drawImage(this.midlet.assets.clearBannerImage, 64, 50, 3);
+                    g.drawImage(this.midlet.assets.nextStageImage, 64, 50, 3);
                     this.inputReady = true;
                     break;
                 }
@@ -557,8 +557,8 @@ public class GliderGameCanvas extends FullCanvas {
                 }
                 this.powerUpsOnScreen[0] = null;
                 this.powerUpsOnScreen[1] = null;
-                this.midlet.assets.releaseGameResources();
-                this.midlet.assets.prepareRankingScreen();
+                this.midlet.assets.releaseGameImages();
+                this.midlet.assets.loadRankImage();
                 // The score is passed to the other canvas before updateRank, which runs on that
                 // canvas.
                 this.midlet.gameCanvas.score = this.score;
@@ -605,8 +605,8 @@ public class GliderGameCanvas extends FullCanvas {
                         }
                         this.powerUpsOnScreen[0] = null;
                         this.powerUpsOnScreen[1] = null;
-                        this.midlet.assets.releaseGameResources();
-                        this.midlet.assets.prepareMenuScreen();
+                        this.midlet.assets.releaseGameImages();
+                        this.midlet.assets.loadMainImages();
                         this.midlet.gameCanvas.showSplash = false;
                         this.midlet.gameCanvas.menuIndex = 1;
                         this.midlet.gameCanvas.screen = 0;

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 public class Spawner {
 
     public HangGlider1 game;
-    public TimerTask timerTask;
+    public SpawnTask timerTask;
 
     public Bird2[] missiles = new Bird2[20];
     public Bird[] birds = new Bird[20];
@@ -40,7 +40,7 @@ public class Spawner {
 	level = _level;
 	random = new Random();
 	// calls update() every 900 ms after a one second delay
-	timerTask = new TimerTask() {
+	timerTask = new SpawnTask() {
 
 		Timer timer = new Timer();
                 Spawner spawner = Spawner.this;
@@ -82,7 +82,7 @@ public class Spawner {
 
     public void restartTimer() {
         // A TimerTask cannot be scheduled again once used, so a new task is built.
-        timerTask = new TimerTask() {
+        timerTask = new SpawnTask() {
 
 		Timer timer = new Timer();
                 Spawner spawner = Spawner.this;
@@ -446,4 +446,13 @@ public class Spawner {
 		   ++score;
 	    }
 		}
+
+    /* Timer task type of both spawner tasks, so that the game canvas can stop their Timer */
+    public static abstract class SpawnTask extends TimerTask {
+	public abstract void stopTimer();
+
+	public void cancelTimer() {
+	    stopTimer();
+	}
+    }
     }
