@@ -98,12 +98,15 @@ public class MenuJobsTest {
 	@Test
 	public void aNewScoreRanksAboveEqualOnesAndOneTooLowPlacesNowhere() throws Exception {
 		storeRanks(50, 40, 30, 20, 10, 9, 8, 7, 6, 5);
+		menu.score = 45;
+		menu.updateRank();
+		assertArrayEquals(new int[] {50, 45, 40, 30, 20, 10, 9, 8, 7, 6}, menu.scores);
+		assertEquals(1, menu.scoreIndex);
 		menu.score = 40;
 		menu.updateRank();
-		int[] placed = {50, 40, 40, 30, 20, 10, 9, 8, 7, 6};
-		assertArrayEquals(placed, menu.scores);
+		int[] placed = {50, 45, 40, 40, 30, 20, 10, 9, 8, 7};
 		assertArrayEquals(placed, Phone.storedRanks());
-		assertEquals(1, menu.scoreIndex);
+		assertEquals(2, menu.scoreIndex);
 
 		menu.scoreIndex = 0;
 		menu.score = 5;
