@@ -89,6 +89,15 @@ public class Phone {
 		}
 	}
 
+	/** The player's pixel position, from its grid cell. */
+	public static int playerX(GliderGameCanvas game) {
+		return game.columnX[game.assets.posX];
+	}
+
+	public static int playerY(GliderGameCanvas game) {
+		return game.rowY[game.assets.posY];
+	}
+
 	/** Leaves play through the quit prompt's Yes. */
 	public static void quitToMenu(GliderGameCanvas game) throws Exception {
 		press(game, SOFT_RIGHT);

@@ -8,14 +8,6 @@ import org.junit.Test;
 public class PlayJobsTest {
 	private final HangGlider1 midlet = Phone.start();
 
-	private static int playerX(GliderGameCanvas game) {
-		return game.columnX[game.assets.posX];
-	}
-
-	private static int playerY(GliderGameCanvas game) {
-		return game.rowY[game.assets.posY];
-	}
-
 	@Test
 	public void playerFliesInMovesWithinTheGridShootsAndIsShotAt() throws Exception {
 		GliderGameCanvas game = Phone.play(true);
@@ -38,7 +30,7 @@ public class PlayJobsTest {
 		assertNotNull(game.explosions[0]);
 		assertEquals(1, game.score);
 
-		game.spawner.sparks[0] = new Missile(playerX(game) + 5, playerY(game) + 3, 0, 0);
+		game.spawner.sparks[0] = new Missile(Phone.playerX(game) + 5, Phone.playerY(game) + 3, 0, 0);
 		Phone.tick(game, 1);
 		assertNull(game.spawner.sparks[0]);
 		assertEquals(9, game.assets.height);
@@ -92,8 +84,8 @@ public class PlayJobsTest {
 		Balloon balloon = game.powerUpsOnScreen[0];
 		assertEquals(1, balloon.kind);
 
-		balloon.x = playerX(game) + 5;
-		balloon.y = playerY(game) + 4;
+		balloon.x = Phone.playerX(game) + 5;
+		balloon.y = Phone.playerY(game) + 4;
 		Phone.tick(game, 1);
 		assertNull(game.powerUpsOnScreen[0]);
 		assertEquals(1, game.assets.phase);
@@ -162,7 +154,7 @@ public class PlayJobsTest {
 		GliderGameCanvas game = Phone.play(true);
 		game.score = 42;
 		game.assets.height = 0;
-		game.spawner.sparks[0] = new Missile(playerX(game) + 5, playerY(game) + 3, 0, 0);
+		game.spawner.sparks[0] = new Missile(Phone.playerX(game) + 5, Phone.playerY(game) + 3, 0, 0);
 		Phone.tick(game, 4);
 		assertEquals(2, game.gameState);
 		assertTrue(game.inputReady);

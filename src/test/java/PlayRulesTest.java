@@ -9,7 +9,7 @@ public class PlayRulesTest {
 	@Test
 	public void eachWeaponPhaseFillsAFreeGroupOfSlotsAndFiveVolleysAreTheMost() throws Exception {
 		GliderGameCanvas game = Phone.play(true);
-		int x = game.columnX[game.assets.posX];
+		int x = Phone.playerX(game);
 		game.assets.phase = 1;
 		Phone.press(game, Phone.FIRE);
 		assertEquals(x + 10, game.bullets[0].x);
@@ -35,7 +35,7 @@ public class PlayRulesTest {
 
 	private void collect(GliderGameCanvas game, int kind) {
 		int score = game.score;
-		game.powerUpsOnScreen[1] = new Balloon(midlet, game.columnX[game.assets.posX] + 5, game.rowY[game.assets.posY] + 4, -1, kind);
+		game.powerUpsOnScreen[1] = new Balloon(midlet, Phone.playerX(game) + 5, Phone.playerY(game) + 4, -1, kind);
 		Phone.tick(game, 1);
 		assertNull(game.powerUpsOnScreen[1]);
 		assertEquals(score + 1, game.score);
