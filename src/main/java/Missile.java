@@ -17,13 +17,13 @@ public class Missile {
 		this.targetY = targetY;
 
 		// Integer division truncates toward zero. For example, from (10, 0) to (50, 40): steps =
-		// 10 and stepX = 4.
+		// 5 and stepX = 8.
 		stepX = targetX - x;
-		steps = (Math.abs(y-targetY)) / 4;
+		steps = (Math.abs(y-targetY)) / 8;
 		if(steps > 1) {
 			stepX /= steps;
 		} else {
-			// When steps is 0 or 1 (less than 8 px vertically), x moves 4 px right whatever the
+			// When steps is 0 or 1 (less than 16 px vertically), x moves 4 px right whatever the
 			// target.
 			stepX = 4;
 		}

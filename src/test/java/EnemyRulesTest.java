@@ -71,12 +71,14 @@ public class EnemyRulesTest {
 	}
 
 	@Test
-	public void enemyShotsStepTowardTheirTargetAndGoRightWhenTooClose() {
+	public void enemyShotsReachTheirTargetAndGoRightWhenTooClose() {
 		Missile shot = new Missile(10, 0, 50, 40);
-		shot.move();
-		assertEquals(14, shot.x);
-		assertEquals(8, shot.y);
-		assertEquals(-1, new Missile(10, 0, 0, 40).stepX);
+		for(int i = 0; i < 5; i++) {
+			shot.move();
+		}
+		assertEquals(50, shot.x);
+		assertEquals(40, shot.y);
+		assertEquals(-2, new Missile(10, 0, 0, 40).stepX);
 		assertEquals(4, new Missile(10, 0, -50, 7).stepX);
 	}
 }
