@@ -248,8 +248,8 @@ public class MenuCanvas extends FullCanvas {
 		try {
 			RecordStore db = RecordStore.openRecordStore("hangglider1", true);
 			int records = db.getNumRecords();
-			// レコード数が10未満の場合、0点のデータを追加する
-			if(records < 10) {
+			// レコードが無い場合、0点のデータを追加する
+			if(records == 0) {
 				// On an empty store this adds a single 40-byte record of ten zeros, which becomes
 				// record 1.
 				ByteArrayOutputStream emptyOut = new ByteArrayOutputStream();
