@@ -369,7 +369,9 @@ public class MenuCanvas extends FullCanvas {
 						switch(menuIndex) {
 							case 1:
 								// スプラッシュ画面のタイマーを停止
-								scrollTimer.stopTimer();
+								if(scrollTimer != null) {
+									scrollTimer.stopTimer();
+								}
 								// START処理
 								// メインタイトル画面の画像を解放し、ゲーム画面の画像を読み込む
 								game.assets.releaseMainImages();

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -78,6 +79,15 @@ public class MenuJobsTest {
 		assertArrayEquals(new int[10], menu.scores);
 		assertArrayEquals(new int[10], Phone.storedRanks());
 		leaveWithAnyKey();
+	}
+
+	@Test
+	public void startWorksFromAMenuBuiltWithoutTheSplash() throws Exception {
+		MenuCanvas plain = new MenuCanvas(midlet, false, 1);
+		Display.getDisplay(midlet).setCurrent(plain);
+		Phone.press(plain, Phone.FIRE);
+		assertTrue(Phone.waitFor(() -> Phone.shown() == plain.resources && plain.resources.inputReady));
+		Phone.quitToMenu(plain.resources);
 	}
 
 	private void storeRanks(int... ranks) throws Exception {
