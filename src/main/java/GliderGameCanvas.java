@@ -98,6 +98,7 @@ public class GliderGameCanvas extends FullCanvas {
         this.columnX = this.spawner.columnX;
         this.rowY = this.spawner.rowY;
         this.assets.lives = 3;
+        this.canSpawnBombs = true;
         this.tickTimer = new TickTask();
         this.spawner.restartTimer();
         resetPlayer();

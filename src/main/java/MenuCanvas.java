@@ -65,7 +65,7 @@ public class MenuCanvas extends FullCanvas {
 		game.assets.introSound.play(1);
 	}
 
-	public boolean showSplash;										// スプラッシュ画面を表示するか否か
+	public volatile boolean showSplash;								// スプラッシュ画面を表示するか否か
 																				// 呼び出し元より引数で受け取る
 
 
@@ -91,8 +91,8 @@ public class MenuCanvas extends FullCanvas {
 				public void run() {
 					// タイマー作動後の処理
 					menu.menuIndex = 1;
-					menu.repaint();
 					menu.showSplash = false;
+					menu.repaint();
 					// タイマーの停止
 					stopTimer();
 				}
