@@ -27,7 +27,7 @@ public class GliderGameCanvas extends FullCanvas {
     public int activeBullets;
     public int bombCount;
     /**
-     * Slot 0 receives drops from the missile carrier and slot 1 from the bird carrier.
+     * Slot 0 receives drops from the flyer carrier and slot 1 from the bird carrier.
      */
     public Balloon[] powerUpsOnScreen;
     public int score = 0;
@@ -157,8 +157,8 @@ public class GliderGameCanvas extends FullCanvas {
                     }
                 }
                 for (int i2 = 0; i2 < 20; i2++) {
-                    if (this.spawner.missiles[i2] != null) {
-                        this.spawner.missiles[i2].drawFrame(g, this.frameParity);
+                    if (this.spawner.flyers[i2] != null) {
+                        this.spawner.flyers[i2].drawFrame(g, this.frameParity);
                     }
                 }
                 for (int i3 = 0; i3 < 20; i3++) {
@@ -167,8 +167,8 @@ public class GliderGameCanvas extends FullCanvas {
                     }
                 }
                 for (int i4 = 0; i4 < 10; i4++) {
-                    if (this.spawner.debris[i4] != null) {
-                        this.spawner.debris[i4].draw(g, this.frameParity);
+                    if (this.spawner.planes[i4] != null) {
+                        this.spawner.planes[i4].draw(g, this.frameParity);
                     }
                 }
                 // Explosions age in paint, not in updateGame. Each one is drawn until its frame
@@ -184,8 +184,8 @@ public class GliderGameCanvas extends FullCanvas {
                     }
                 }
                 for (int i6 = 0; i6 < 5; i6++) {
-                    if (this.spawner.sparks[i6] != null) {
-                        this.spawner.sparks[i6].draw(g);
+                    if (this.spawner.enemyShots[i6] != null) {
+                        this.spawner.enemyShots[i6].draw(g);
                     }
                 }
                 for (int i7 = 0; i7 < 16; i7++) {
@@ -374,10 +374,10 @@ public class GliderGameCanvas extends FullCanvas {
 
     /**
      * Picks one enemy index (row 0..10) and lets it fire only when col is 1. That is a 1 in 3
-     * chance before tick 350 and 1 in 2 after, so firing gets more frequent later. The missile,
-     * bird and debris at that index each fire if present and above y 70, so one call can add up to
+     * chance before tick 350 and 1 in 2 after, so firing gets more frequent later. The flyer,
+     * bird and plane at that index each fire if present and above y 70, so one call can add up to
      * three shots. Each shot is aimed at the player's pixel position + (6, -8) and takes the first
-     * free of the 5 spark slots. A full set of slots means no shot.
+     * free of the 5 enemy shot slots. A full set of slots means no shot.
      */
     private void dropBombs() {
         int col;
@@ -391,21 +391,21 @@ public class GliderGameCanvas extends FullCanvas {
         }
         int row = (this.random.nextInt() >>> 1) % 11;
         if (col == 1) {
-            int sparkSlot = 0;
+            int shotSlot = 0;
             while (true) {
-                if (sparkSlot >= 5) {
+                if (shotSlot >= 5) {
                     break;
-                } else if (this.spawner.sparks[sparkSlot] == null && this.spawner.missiles[row] != null && this.spawner.missiles[row].y < 70) {
-                    this.spawner.sparks[sparkSlot] = new Missile(this.spawner.missiles[row].x, this.spawner.missiles[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
+                } else if (this.spawner.enemyShots[shotSlot] == null && this.spawner.flyers[row] != null && this.spawner.flyers[row].y < 70) {
+                    this.spawner.enemyShots[shotSlot] = new Missile(this.spawner.flyers[row].x, this.spawner.flyers[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
                     this.bombCount++;
                     break;
                 } else {
-                    sparkSlot++;
+                    shotSlot++;
                 }
             }
-            for (int sparkSlot2 = 0; sparkSlot2 < 5; sparkSlot2++) {
-                if (this.spawner.sparks[sparkSlot2] == null && this.spawner.birds[row] != null && this.spawner.birds[row].y < 70) {
-                    this.spawner.sparks[sparkSlot2] = new Missile(this.spawner.birds[row].x, this.spawner.birds[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
+            for (int shotSlot2 = 0; shotSlot2 < 5; shotSlot2++) {
+                if (this.spawner.enemyShots[shotSlot2] == null && this.spawner.birds[row] != null && this.spawner.birds[row].y < 70) {
+                    this.spawner.enemyShots[shotSlot2] = new Missile(this.spawner.birds[row].x, this.spawner.birds[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
                     this.bombCount++;
                     break;
                 }
@@ -414,12 +414,12 @@ public class GliderGameCanvas extends FullCanvas {
                 if (i >= 5) {
                     return;
                 }
-                if (this.spawner.sparks[i] == null && this.spawner.debris[row] != null && this.spawner.debris[row].y < 70) {
+                if (this.spawner.enemyShots[i] == null && this.spawner.planes[row] != null && this.spawner.planes[row].y < 70) {
                     break;
                 }
                 i++;
             }
-            this.spawner.sparks[i] = new Missile(this.spawner.debris[row].x, this.spawner.debris[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
+            this.spawner.enemyShots[i] = new Missile(this.spawner.planes[row].x, this.spawner.planes[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
             this.bombCount++;
         }
     }
@@ -541,17 +541,17 @@ public class GliderGameCanvas extends FullCanvas {
                 this.spawner.timerTask.cancelTimer();
                 this.tickTimer.cancelTimer();
                 for (int i = 0; i < 20; i++) {
-                    this.spawner.missiles[i] = null;
+                    this.spawner.flyers[i] = null;
                     this.spawner.birds[i] = null;
                 }
                 for (int i2 = 0; i2 < 10; i2++) {
-                    this.spawner.debris[i2] = null;
+                    this.spawner.planes[i2] = null;
                 }
                 for (int i3 = 0; i3 < 16; i3++) {
                     this.bullets[i3] = null;
                 }
                 for (int i4 = 0; i4 < 5; i4++) {
-                    this.spawner.sparks[i4] = null;
+                    this.spawner.enemyShots[i4] = null;
                 }
                 for (int i5 = 0; i5 < 15; i5++) {
                     this.explosions[i5] = null;
@@ -589,17 +589,17 @@ public class GliderGameCanvas extends FullCanvas {
                         // the tick timer is stopped here.
                         this.tickTimer.cancelTimer();
                         for (int i6 = 0; i6 < 20; i6++) {
-                            this.spawner.missiles[i6] = null;
+                            this.spawner.flyers[i6] = null;
                             this.spawner.birds[i6] = null;
                         }
                         for (int i7 = 0; i7 < 10; i7++) {
-                            this.spawner.debris[i7] = null;
+                            this.spawner.planes[i7] = null;
                         }
                         for (int i8 = 0; i8 < 16; i8++) {
                             this.bullets[i8] = null;
                         }
                         for (int i9 = 0; i9 < 5; i9++) {
-                            this.spawner.sparks[i9] = null;
+                            this.spawner.enemyShots[i9] = null;
                         }
                         for (int i10 = 0; i10 < 15; i10++) {
                             this.explosions[i10] = null;
@@ -631,12 +631,12 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Sets the heading of every live debris item so the group turns together.
+     * Sets the heading of every live plane so the group turns together.
      */
     private void setLowerEnemyDir(int dir) {
         for (int i = 0; i < 10; i++) {
-            if (this.spawner.debris[i] != null) {
-                this.spawner.debris[i].direction = dir;
+            if (this.spawner.planes[i] != null) {
+                this.spawner.planes[i].direction = dir;
             }
         }
     }
@@ -646,8 +646,8 @@ public class GliderGameCanvas extends FullCanvas {
      */
     private void setUpperEnemyDir(int dir) {
         for (int i = 0; i < 10; i++) {
-            if (this.spawner.missiles[i] != null) {
-                this.spawner.missiles[i].direction = dir;
+            if (this.spawner.flyers[i] != null) {
+                this.spawner.flyers[i].direction = dir;
             }
         }
     }
@@ -668,19 +668,19 @@ public class GliderGameCanvas extends FullCanvas {
         checkBombHits();
         checkEnemyHitsPlayer();
         checkPowerUpHits();
-        // The missile carrier in slot 10 is left out of the formation loop below. It bounces
+        // The flyer carrier in slot 10 is left out of the formation loop below. It bounces
         // between x 4 and 106, gets two update() calls per tick, and is dropped once it passes y
         // 120.
-        if (this.spawner.missiles[10] != null) {
-            this.spawner.missiles[10].update();
-            if (this.spawner.missiles[10].x > 106) {
-                this.spawner.missiles[10].direction = 4;
-            } else if (this.spawner.missiles[10].x < 4) {
-                this.spawner.missiles[10].direction = 3;
+        if (this.spawner.flyers[10] != null) {
+            this.spawner.flyers[10].update();
+            if (this.spawner.flyers[10].x > 106) {
+                this.spawner.flyers[10].direction = 4;
+            } else if (this.spawner.flyers[10].x < 4) {
+                this.spawner.flyers[10].direction = 3;
             }
-            this.spawner.missiles[10].update();
-            if (this.spawner.missiles[10].y > 120) {
-                this.spawner.missiles[10] = null;
+            this.spawner.flyers[10].update();
+            if (this.spawner.flyers[10].y > 120) {
+                this.spawner.flyers[10] = null;
             }
         }
         // Birds leaving the box x -15..130, y -15..120 are removed. This loop also moves the
@@ -706,11 +706,11 @@ public class GliderGameCanvas extends FullCanvas {
                 this.spawner.birds[10] = null;
             }
         }
-        // A non-zero result from any debris update() re-steers the whole debris group. A later
+        // A non-zero result from any plane update() re-steers the whole plane group. A later
         // member's result overrides an earlier one in the same tick.
         for (int i2 = 0; i2 < 10; i2++) {
-            if (this.spawner.debris[i2] != null) {
-                switch (this.spawner.debris[i2].update()) {
+            if (this.spawner.planes[i2] != null) {
+                switch (this.spawner.planes[i2].update()) {
                     case 1:
                         setLowerEnemyDir(3);
                         break;
@@ -732,11 +732,11 @@ public class GliderGameCanvas extends FullCanvas {
                 }
             }
         }
-        // Same group steering for missiles 0..9, using a different code-to-direction mapping than
-        // for debris.
+        // Same group steering for flyers 0..9, using a different code-to-direction mapping than
+        // for planes.
         for (int i3 = 0; i3 < 10; i3++) {
-            if (this.spawner.missiles[i3] != null) {
-                switch (this.spawner.missiles[i3].update()) {
+            if (this.spawner.flyers[i3] != null) {
+                switch (this.spawner.flyers[i3].update()) {
                     case 1:
                         setUpperEnemyDir(6);
                         break;
@@ -770,13 +770,13 @@ public class GliderGameCanvas extends FullCanvas {
                 }
             }
         }
-        // bombCount tracks enemy shots on screen. Every path that clears a spark slot lowers it:
+        // bombCount tracks enemy shots on screen. Every path that clears an enemy shot slot lowers it:
         // leaving the screen here, hitting the player, or being wiped by the bomb.
         for (int i5 = 0; i5 < 5; i5++) {
-            if (this.spawner.sparks[i5] != null) {
-                this.spawner.sparks[i5].move();
-                if (this.spawner.sparks[i5].y > 120 || this.spawner.sparks[i5].x > 128 || this.spawner.sparks[i5].x < -5) {
-                    this.spawner.sparks[i5] = null;
+            if (this.spawner.enemyShots[i5] != null) {
+                this.spawner.enemyShots[i5].move();
+                if (this.spawner.enemyShots[i5].y > 120 || this.spawner.enemyShots[i5].x > 128 || this.spawner.enemyShots[i5].x < -5) {
+                    this.spawner.enemyShots[i5] = null;
                     this.bombCount--;
                 }
             }
@@ -801,41 +801,41 @@ public class GliderGameCanvas extends FullCanvas {
             // deal damage.
             if (this.bullets[15].y >= -50) {
                 for (int i7 = 0; i7 < 5; i7++) {
-                    if (this.spawner.sparks[i7] != null) {
-                        this.spawner.sparks[i7] = null;
+                    if (this.spawner.enemyShots[i7] != null) {
+                        this.spawner.enemyShots[i7] = null;
                         this.bombCount--;
                     }
                 }
                 if (this.canSpawnBombs) {
                     for (int i8 = 0; i8 < 11; i8++) {
-                        if (this.spawner.missiles[i8] != null) {
+                        if (this.spawner.flyers[i8] != null) {
                             // The bomb takes 5 hit points. An enemy at 5 or fewer is destroyed
                             // (explosion slot permitting), and one at 6 is left at 1.
-                            if (this.spawner.missiles[i8].speed - 5 <= 0) {
+                            if (this.spawner.flyers[i8].speed - 5 <= 0) {
                                 for (int explosionSlot = 0; explosionSlot < 15; explosionSlot++) {
                                     if (this.explosions[explosionSlot] == null) {
-                                        this.explosions[explosionSlot] = new Explosion(this.midlet, this.spawner.missiles[i8].x, this.spawner.missiles[i8].y);
+                                        this.explosions[explosionSlot] = new Explosion(this.midlet, this.spawner.flyers[i8].x, this.spawner.flyers[i8].y);
                                         if (i8 == 10) {
                                             // Same carrier drop rule as a bullet kill: 1 in 3
                                             // before tick 350, 1 in 5 after.
                                             if (this.spawner.tick < 350) {
                                                 if ((this.random.nextInt() >>> 1) % 3 == 1) {
-                                                    this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.missiles[10].x, this.spawner.missiles[10].y, this.spawner.missiles[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
+                                                    this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                                 }
                                             } else if ((this.random.nextInt() >>> 1) % 5 == 1) {
-                                                this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.missiles[10].x, this.spawner.missiles[10].y, this.spawner.missiles[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
+                                                this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                             }
                                         }
-                                        this.spawner.missiles[i8] = null;
-                                        // A bomb kill of the missile leader also blows up missiles
+                                        this.spawner.flyers[i8] = null;
+                                        // A bomb kill of the flyer leader also blows up flyers
                                         // 0..8, as a bullet kill does.
                                         if (i8 == 9) {
                                             for (int i9 = 0; i9 < 9; i9++) {
-                                                if (this.spawner.missiles[i9] != null) {
+                                                if (this.spawner.flyers[i9] != null) {
                                                     for (int k = 0; k < 15; k++) {
                                                         if (this.explosions[k] == null) {
-                                                            this.explosions[k] = new Explosion(this.midlet, this.spawner.missiles[i9].x, this.spawner.missiles[i9].y);
-                                                            this.spawner.missiles[i9] = null;
+                                                            this.explosions[k] = new Explosion(this.midlet, this.spawner.flyers[i9].x, this.spawner.flyers[i9].y);
+                                                            this.spawner.flyers[i9] = null;
                                                             break;
                                                         }
                                                     }
@@ -847,7 +847,7 @@ public class GliderGameCanvas extends FullCanvas {
                                     }
                                 }
                             } else {
-                                this.spawner.missiles[i8].speed -= 5;
+                                this.spawner.flyers[i8].speed -= 5;
                             }
                         }
                         if (this.spawner.birds[i8] != null) {
@@ -873,21 +873,21 @@ public class GliderGameCanvas extends FullCanvas {
                                 this.spawner.birds[i8].variant -= 5;
                             }
                         }
-                        if (this.spawner.debris[i8] != null) {
-                            if (this.spawner.debris[i8].speed - 5 <= 0) {
+                        if (this.spawner.planes[i8] != null) {
+                            if (this.spawner.planes[i8].speed - 5 <= 0) {
                                 for (int explosionSlot3 = 0; explosionSlot3 < 15; explosionSlot3++) {
                                     if (this.explosions[explosionSlot3] == null) {
-                                        this.explosions[explosionSlot3] = new Explosion(this.midlet, this.spawner.debris[i8].x, this.spawner.debris[i8].y);
-                                        this.spawner.debris[i8] = null;
-                                        // A bomb kill of the debris leader at slot 8 also blows up
-                                        // debris 0..7.
+                                        this.explosions[explosionSlot3] = new Explosion(this.midlet, this.spawner.planes[i8].x, this.spawner.planes[i8].y);
+                                        this.spawner.planes[i8] = null;
+                                        // A bomb kill of the plane leader at slot 8 also blows up
+                                        // planes 0..7.
                                         if (i8 == 8) {
                                             for (int i10 = 0; i10 < 8; i10++) {
-                                                if (this.spawner.debris[i10] != null) {
+                                                if (this.spawner.planes[i10] != null) {
                                                     for (int k2 = 0; k2 < 15; k2++) {
                                                         if (this.explosions[k2] == null) {
-                                                            this.explosions[k2] = new Explosion(this.midlet, this.spawner.debris[i10].x, this.spawner.debris[i10].y);
-                                                            this.spawner.debris[i10] = null;
+                                                            this.explosions[k2] = new Explosion(this.midlet, this.spawner.planes[i10].x, this.spawner.planes[i10].y);
+                                                            this.spawner.planes[i10] = null;
                                                             break;
                                                         }
                                                     }
@@ -899,7 +899,7 @@ public class GliderGameCanvas extends FullCanvas {
                                     }
                                 }
                             } else {
-                                this.spawner.debris[i8].speed -= 5;
+                                this.spawner.planes[i8].speed -= 5;
                             }
                         }
                     }
@@ -943,23 +943,23 @@ public class GliderGameCanvas extends FullCanvas {
         // Late in the stage it is cleared once the last wave is gone
         if (this.spawner.tick > 650) {
             // Both counts stop at the first occupied slot, so a count reaches its array size only
-            // when every slot is empty. The stage clears once all missiles 0..9 and all explosions
-            // are gone, or as soon as leader slot 9 is empty. Birds and debris are not checked.
+            // when every slot is empty. The stage clears once all flyers 0..9 and all explosions
+            // are gone, or as soon as leader slot 9 is empty. Birds and planes are not checked.
             // clearSound plays only on the change into state 1.
-            int freeMissiles = 0;
+            int freeFlyers = 0;
             int freeExplosions = 0;
-            for (int eIndex = 0; eIndex < 10 && this.spawner.missiles[eIndex] == null; eIndex++) {
-                freeMissiles++;
+            for (int eIndex = 0; eIndex < 10 && this.spawner.flyers[eIndex] == null; eIndex++) {
+                freeFlyers++;
             }
             for (int i = 0; i < 15 && this.explosions[i] == null; i++) {
                 freeExplosions++;
             }
-            if (freeMissiles == 10 && freeExplosions == 15) {
+            if (freeFlyers == 10 && freeExplosions == 15) {
                 if (this.gameState != 1) {
                     this.midlet.assets.clearSound.play(1);
                 }
                 this.gameState = 1;
-            } else if (this.spawner.missiles[9] == null) {
+            } else if (this.spawner.flyers[9] == null) {
                 if (this.gameState != 1) {
                     this.midlet.assets.clearSound.play(1);
                 }
@@ -983,21 +983,21 @@ public class GliderGameCanvas extends FullCanvas {
      */
     private void collideBulletsWithFlyersA(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int i = 0; i < 11; i++) {
-            if (this.spawner.missiles[i] != null) {
+            if (this.spawner.flyers[i] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
-                            if (this.bullets[b] != null && this.spawner.missiles[i].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.missiles[i].speed != 0) {
-                                    this.spawner.missiles[i].speed--;
+                            if (this.bullets[b] != null && this.spawner.flyers[i].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
+                                if (this.spawner.flyers[i].speed != 0) {
+                                    this.spawner.flyers[i].speed--;
                                     this.bullets[b] = null;
-                                    this.spawner.missiles[i].flashing = true;
+                                    this.spawner.flyers[i].flashing = true;
                                     this.activeBullets--;
                                     return;
                                 }
                                 for (int j = 0; j < 15; j++) {
                                     if (this.explosions[j] == null) {
-                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.missiles[i].x, this.spawner.missiles[i].y);
+                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.flyers[i].x, this.spawner.flyers[i].y);
                                         // Slot 10 is the carrier. Destroying it may drop a balloon
                                         // into powerUpsOnScreen[0], with chance 1 in 3 before tick
                                         // 350 and 1 in 5 after. The balloon kind is random in
@@ -1010,24 +1010,24 @@ public class GliderGameCanvas extends FullCanvas {
                                                     // and 4 into the balloon's 0 and 1, so the balloon
                                                     // keeps drifting the same way. updateGame sets the
                                                     // carrier's direction to 3 or 4 at the screen edges.
-                                                    this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.missiles[10].x, this.spawner.missiles[10].y, this.spawner.missiles[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
+                                                    this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                                 }
                                             } else if ((this.random.nextInt() >>> 1) % 5 == 1) {
-                                                this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.missiles[10].x, this.spawner.missiles[10].y, this.spawner.missiles[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
+                                                this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                             }
                                         }
-                                        this.spawner.missiles[i] = null;
+                                        this.spawner.flyers[i] = null;
                                         // Slot 9 leads the formation. Destroying it also blows up
-                                        // every remaining missile in slots 0..8, each needing its
+                                        // every remaining flyer in slots 0..8, each needing its
                                         // own free explosion slot. A member left without one
                                         // survives. Only the leader adds to the score.
                                         if (i == 9) {
                                             for (int k = 0; k < 9; k++) {
-                                                if (this.spawner.missiles[k] != null) {
+                                                if (this.spawner.flyers[k] != null) {
                                                     for (int l = 0; l < 15; l++) {
                                                         if (this.explosions[l] == null) {
-                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.missiles[k].x, this.spawner.missiles[k].y);
-                                                            this.spawner.missiles[k] = null;
+                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.flyers[k].x, this.spawner.flyers[k].y);
+                                                            this.spawner.flyers[k] = null;
                                                             break;
                                                         }
                                                     }
@@ -1055,42 +1055,42 @@ public class GliderGameCanvas extends FullCanvas {
     /**
      * Same logic as collideBulletsWithFlyersA. checkBulletCollisions calls it only at phase 2,
      * with a 1 x 2 point box. Because every call returns after one hit, the extra calls let up to
-     * three bullets hit missiles in the same tick.
+     * three bullets hit flyers in the same tick.
      */
     private void collideBulletsWithFlyersB(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int mIndex = 0; mIndex < 11; mIndex++) {
-            if (this.spawner.missiles[mIndex] != null) {
+            if (this.spawner.flyers[mIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
-                            if (this.bullets[b] != null && this.spawner.missiles[mIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.missiles[mIndex].speed != 0) {
-                                    this.spawner.missiles[mIndex].speed--;
+                            if (this.bullets[b] != null && this.spawner.flyers[mIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
+                                if (this.spawner.flyers[mIndex].speed != 0) {
+                                    this.spawner.flyers[mIndex].speed--;
                                     this.bullets[b] = null;
-                                    this.spawner.missiles[mIndex].flashing = true;
+                                    this.spawner.flyers[mIndex].flashing = true;
                                     this.activeBullets--;
                                     return;
                                 }
                                 for (int j = 0; j < 15; j++) {
                                     if (this.explosions[j] == null) {
-                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.missiles[mIndex].x, this.spawner.missiles[mIndex].y);
+                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.flyers[mIndex].x, this.spawner.flyers[mIndex].y);
                                         if (mIndex == 10) {
                                             if (this.spawner.tick < 350) {
                                                 if ((this.random.nextInt() >>> 1) % 3 == 1) {
-                                                    this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.missiles[10].x, this.spawner.missiles[10].y, this.spawner.missiles[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
+                                                    this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                                 }
                                             } else if ((this.random.nextInt() >>> 1) % 5 == 1) {
-                                                this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.missiles[10].x, this.spawner.missiles[10].y, this.spawner.missiles[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
+                                                this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                             }
                                         }
-                                        this.spawner.missiles[mIndex] = null;
+                                        this.spawner.flyers[mIndex] = null;
                                         if (mIndex == 9) {
                                             for (int k = 0; k < 9; k++) {
-                                                if (this.spawner.missiles[k] != null) {
+                                                if (this.spawner.flyers[k] != null) {
                                                     for (int l = 0; l < 15; l++) {
                                                         if (this.explosions[l] == null) {
-                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.missiles[k].x, this.spawner.missiles[k].y);
-                                                            this.spawner.missiles[k] = null;
+                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.flyers[k].x, this.spawner.flyers[k].y);
+                                                            this.spawner.flyers[k] = null;
                                                             break;
                                                         }
                                                     }
@@ -1117,42 +1117,42 @@ public class GliderGameCanvas extends FullCanvas {
 
     /**
      * Third pass with the same rules as collideBulletsWithFlyersB, again only at phase 2, allowing
-     * a third missile hit per tick.
+     * a third flyer hit per tick.
      */
     private void collideBulletsWithFlyersC(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int mIndex = 0; mIndex < 11; mIndex++) {
-            if (this.spawner.missiles[mIndex] != null) {
+            if (this.spawner.flyers[mIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
-                            if (this.bullets[b] != null && this.spawner.missiles[mIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.missiles[mIndex].speed != 0) {
-                                    this.spawner.missiles[mIndex].speed--;
+                            if (this.bullets[b] != null && this.spawner.flyers[mIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
+                                if (this.spawner.flyers[mIndex].speed != 0) {
+                                    this.spawner.flyers[mIndex].speed--;
                                     this.bullets[b] = null;
-                                    this.spawner.missiles[mIndex].flashing = true;
+                                    this.spawner.flyers[mIndex].flashing = true;
                                     this.activeBullets--;
                                     return;
                                 }
                                 for (int j = 0; j < 15; j++) {
                                     if (this.explosions[j] == null) {
-                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.missiles[mIndex].x, this.spawner.missiles[mIndex].y);
+                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.flyers[mIndex].x, this.spawner.flyers[mIndex].y);
                                         if (mIndex == 10) {
                                             if (this.spawner.tick < 350) {
                                                 if ((this.random.nextInt() >>> 1) % 3 == 1) {
-                                                    this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.missiles[10].x, this.spawner.missiles[10].y, this.spawner.missiles[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
+                                                    this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                                 }
                                             } else if ((this.random.nextInt() >>> 1) % 5 == 1) {
-                                                this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.missiles[10].x, this.spawner.missiles[10].y, this.spawner.missiles[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
+                                                this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                             }
                                         }
-                                        this.spawner.missiles[mIndex] = null;
+                                        this.spawner.flyers[mIndex] = null;
                                         if (mIndex == 9) {
                                             for (int k = 0; k < 9; k++) {
-                                                if (this.spawner.missiles[k] != null) {
+                                                if (this.spawner.flyers[k] != null) {
                                                     for (int l = 0; l < 15; l++) {
                                                         if (this.explosions[l] == null) {
-                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.missiles[k].x, this.spawner.missiles[k].y);
-                                                            this.spawner.missiles[k] = null;
+                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.flyers[k].x, this.spawner.flyers[k].y);
+                                                            this.spawner.flyers[k] = null;
                                                             break;
                                                         }
                                                     }
@@ -1328,34 +1328,34 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Debris version, covering slots 0..9. speed counts the remaining hits as for missiles. Slot 8
-     * leads: killing it also explodes debris 0..7, each only if an explosion slot is free.
+     * Plane version, covering slots 0..9. speed counts the remaining hits as for flyers. Slot 8
+     * leads: killing it also explodes planes 0..7, each only if an explosion slot is free.
      */
     private void collideBulletsWithTanksA(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int tIndex = 0; tIndex < 10; tIndex++) {
-            if (this.spawner.debris[tIndex] != null) {
+            if (this.spawner.planes[tIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
-                            if (this.bullets[b] != null && this.spawner.debris[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.debris[tIndex].speed != 0) {
-                                    this.spawner.debris[tIndex].speed--;
+                            if (this.bullets[b] != null && this.spawner.planes[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
+                                if (this.spawner.planes[tIndex].speed != 0) {
+                                    this.spawner.planes[tIndex].speed--;
                                     this.bullets[b] = null;
-                                    this.spawner.debris[tIndex].flashing = true;
+                                    this.spawner.planes[tIndex].flashing = true;
                                     this.activeBullets--;
                                     return;
                                 }
                                 for (int j = 0; j < 15; j++) {
                                     if (this.explosions[j] == null) {
-                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.debris[tIndex].x, this.spawner.debris[tIndex].y);
-                                        this.spawner.debris[tIndex] = null;
+                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.planes[tIndex].x, this.spawner.planes[tIndex].y);
+                                        this.spawner.planes[tIndex] = null;
                                         if (tIndex == 8) {
                                             for (int k = 0; k < 8; k++) {
-                                                if (this.spawner.debris[k] != null) {
+                                                if (this.spawner.planes[k] != null) {
                                                     for (int l = 0; l < 15; l++) {
                                                         if (this.explosions[l] == null) {
-                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.debris[k].x, this.spawner.debris[k].y);
-                                                            this.spawner.debris[k] = null;
+                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.planes[k].x, this.spawner.planes[k].y);
+                                                            this.spawner.planes[k] = null;
                                                             break;
                                                         }
                                                     }
@@ -1381,33 +1381,33 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Extra phase-2 pass over debris with the small box.
+     * Extra phase-2 pass over planes with the small box.
      */
     private void collideBulletsWithTanksB(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int tIndex = 0; tIndex < 10; tIndex++) {
-            if (this.spawner.debris[tIndex] != null) {
+            if (this.spawner.planes[tIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
-                            if (this.bullets[b] != null && this.spawner.debris[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.debris[tIndex].speed != 0) {
-                                    this.spawner.debris[tIndex].speed--;
+                            if (this.bullets[b] != null && this.spawner.planes[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
+                                if (this.spawner.planes[tIndex].speed != 0) {
+                                    this.spawner.planes[tIndex].speed--;
                                     this.bullets[b] = null;
-                                    this.spawner.debris[tIndex].flashing = true;
+                                    this.spawner.planes[tIndex].flashing = true;
                                     this.activeBullets--;
                                     return;
                                 }
                                 for (int j = 0; j < 15; j++) {
                                     if (this.explosions[j] == null) {
-                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.debris[tIndex].x, this.spawner.debris[tIndex].y);
-                                        this.spawner.debris[tIndex] = null;
+                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.planes[tIndex].x, this.spawner.planes[tIndex].y);
+                                        this.spawner.planes[tIndex] = null;
                                         if (tIndex == 8) {
                                             for (int k = 0; k < 8; k++) {
-                                                if (this.spawner.debris[k] != null) {
+                                                if (this.spawner.planes[k] != null) {
                                                     for (int l = 0; l < 15; l++) {
                                                         if (this.explosions[l] == null) {
-                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.debris[k].x, this.spawner.debris[k].y);
-                                                            this.spawner.debris[k] = null;
+                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.planes[k].x, this.spawner.planes[k].y);
+                                                            this.spawner.planes[k] = null;
                                                             break;
                                                         }
                                                     }
@@ -1433,33 +1433,33 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Third phase-2 pass over debris, with the same rules as collideBulletsWithTanksB.
+     * Third phase-2 pass over planes, with the same rules as collideBulletsWithTanksB.
      */
     private void collideBulletsWithTanksC(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int tIndex = 0; tIndex < 10; tIndex++) {
-            if (this.spawner.debris[tIndex] != null) {
+            if (this.spawner.planes[tIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
-                            if (this.bullets[b] != null && this.spawner.debris[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.debris[tIndex].speed != 0) {
-                                    this.spawner.debris[tIndex].speed--;
+                            if (this.bullets[b] != null && this.spawner.planes[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
+                                if (this.spawner.planes[tIndex].speed != 0) {
+                                    this.spawner.planes[tIndex].speed--;
                                     this.bullets[b] = null;
-                                    this.spawner.debris[tIndex].flashing = true;
+                                    this.spawner.planes[tIndex].flashing = true;
                                     this.activeBullets--;
                                     return;
                                 }
                                 for (int j = 0; j < 15; j++) {
                                     if (this.explosions[j] == null) {
-                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.debris[tIndex].x, this.spawner.debris[tIndex].y);
-                                        this.spawner.debris[tIndex] = null;
+                                        this.explosions[j] = new Explosion(this.midlet, this.spawner.planes[tIndex].x, this.spawner.planes[tIndex].y);
+                                        this.spawner.planes[tIndex] = null;
                                         if (tIndex == 8) {
                                             for (int k = 0; k < 8; k++) {
-                                                if (this.spawner.debris[k] != null) {
+                                                if (this.spawner.planes[k] != null) {
                                                     for (int l = 0; l < 15; l++) {
                                                         if (this.explosions[l] == null) {
-                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.debris[k].x, this.spawner.debris[k].y);
-                                                            this.spawner.debris[k] = null;
+                                                            this.explosions[l] = new Explosion(this.midlet, this.spawner.planes[k].x, this.spawner.planes[k].y);
+                                                            this.spawner.planes[k] = null;
                                                             break;
                                                         }
                                                     }
@@ -1489,46 +1489,46 @@ public class GliderGameCanvas extends FullCanvas {
         // The index runs over 0..10 for all three enemy arrays. The first contact found returns,
         // so at most one enemy damages the player per tick.
         for (int i = 0; i < 11; i++) {
-            if (this.spawner.missiles[i] != null) {
+            if (this.spawner.flyers[i] != null) {
                 for (int corner = 0; corner < 8; corner++) {
                     switch (corner) {
                         case 0:
-                            if (hitPlayerFromFlyer(i, this.spawner.missiles[i].x, this.spawner.missiles[i].y)) {
+                            if (hitPlayerFromFlyer(i, this.spawner.flyers[i].x, this.spawner.flyers[i].y)) {
                                 return;
                             }
                             break;
                         case 1:
-                            if (hitPlayerFromFlyer(i, this.spawner.missiles[i].x + 8, this.spawner.missiles[i].y)) {
+                            if (hitPlayerFromFlyer(i, this.spawner.flyers[i].x + 8, this.spawner.flyers[i].y)) {
                                 return;
                             }
                             break;
                         case 2:
-                            if (hitPlayerFromFlyer(i, this.spawner.missiles[i].x + 16, this.spawner.missiles[i].y)) {
+                            if (hitPlayerFromFlyer(i, this.spawner.flyers[i].x + 16, this.spawner.flyers[i].y)) {
                                 return;
                             }
                             break;
                         case 3:
-                            if (hitPlayerFromFlyer(i, this.spawner.missiles[i].x, this.spawner.missiles[i].y + 8)) {
+                            if (hitPlayerFromFlyer(i, this.spawner.flyers[i].x, this.spawner.flyers[i].y + 8)) {
                                 return;
                             }
                             break;
                         case 4:
-                            if (hitPlayerFromFlyer(i, this.spawner.missiles[i].x + 16, this.spawner.missiles[i].y + 8)) {
+                            if (hitPlayerFromFlyer(i, this.spawner.flyers[i].x + 16, this.spawner.flyers[i].y + 8)) {
                                 return;
                             }
                             break;
                         case 5:
-                            if (hitPlayerFromFlyer(i, this.spawner.missiles[i].x, this.spawner.missiles[i].y + 16)) {
+                            if (hitPlayerFromFlyer(i, this.spawner.flyers[i].x, this.spawner.flyers[i].y + 16)) {
                                 return;
                             }
                             break;
                         case 6:
-                            if (hitPlayerFromFlyer(i, this.spawner.missiles[i].x + 8, this.spawner.missiles[i].y + 16)) {
+                            if (hitPlayerFromFlyer(i, this.spawner.flyers[i].x + 8, this.spawner.flyers[i].y + 16)) {
                                 return;
                             }
                             break;
                         case 7:
-                            if (hitPlayerFromFlyer(i, this.spawner.missiles[i].x + 16, this.spawner.missiles[i].y + 16)) {
+                            if (hitPlayerFromFlyer(i, this.spawner.flyers[i].x + 16, this.spawner.flyers[i].y + 16)) {
                                 return;
                             }
                             break;
@@ -1585,46 +1585,46 @@ public class GliderGameCanvas extends FullCanvas {
                     }
                 }
             }
-            if (this.spawner.debris[i] != null) {
+            if (this.spawner.planes[i] != null) {
                 for (int corner3 = 0; corner3 < 8; corner3++) {
                     switch (corner3) {
                         case 0:
-                            if (hitPlayerFromTank(i, this.spawner.debris[i].x, this.spawner.debris[i].y)) {
+                            if (hitPlayerFromTank(i, this.spawner.planes[i].x, this.spawner.planes[i].y)) {
                                 return;
                             }
                             break;
                         case 1:
-                            if (hitPlayerFromTank(i, this.spawner.debris[i].x + 8, this.spawner.debris[i].y)) {
+                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 8, this.spawner.planes[i].y)) {
                                 return;
                             }
                             break;
                         case 2:
-                            if (hitPlayerFromTank(i, this.spawner.debris[i].x + 16, this.spawner.debris[i].y)) {
+                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y)) {
                                 return;
                             }
                             break;
                         case 3:
-                            if (hitPlayerFromTank(i, this.spawner.debris[i].x, this.spawner.debris[i].y + 8)) {
+                            if (hitPlayerFromTank(i, this.spawner.planes[i].x, this.spawner.planes[i].y + 8)) {
                                 return;
                             }
                             break;
                         case 4:
-                            if (hitPlayerFromTank(i, this.spawner.debris[i].x + 16, this.spawner.debris[i].y + 8)) {
+                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y + 8)) {
                                 return;
                             }
                             break;
                         case 5:
-                            if (hitPlayerFromTank(i, this.spawner.debris[i].x, this.spawner.debris[i].y + 16)) {
+                            if (hitPlayerFromTank(i, this.spawner.planes[i].x, this.spawner.planes[i].y + 16)) {
                                 return;
                             }
                             break;
                         case 6:
-                            if (hitPlayerFromTank(i, this.spawner.debris[i].x + 8, this.spawner.debris[i].y + 16)) {
+                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 8, this.spawner.planes[i].y + 16)) {
                                 return;
                             }
                             break;
                         case 7:
-                            if (hitPlayerFromTank(i, this.spawner.debris[i].x + 16, this.spawner.debris[i].y + 16)) {
+                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y + 16)) {
                                 return;
                             }
                             break;
@@ -1647,8 +1647,8 @@ public class GliderGameCanvas extends FullCanvas {
         if (this.assets.hitTest(this.columnX[this.assets.posX], this.rowY[this.assets.posY], corX, corY)) {
             for (int i = 0; i < 15; i++) {
                 if (this.explosions[i] == null) {
-                    this.explosions[i] = new Explosion(this.midlet, this.spawner.missiles[enemyIndex].x, this.spawner.missiles[enemyIndex].y);
-                    this.spawner.missiles[enemyIndex] = null;
+                    this.explosions[i] = new Explosion(this.midlet, this.spawner.flyers[enemyIndex].x, this.spawner.flyers[enemyIndex].y);
+                    this.spawner.flyers[enemyIndex] = null;
                     this.score++;
                     this.assets.width = 4;
                     if (this.assets.height > 0) {
@@ -1703,14 +1703,14 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Same contact rules as hitPlayerFromFlyer, for debris.
+     * Same contact rules as hitPlayerFromFlyer, for planes.
      */
     private boolean hitPlayerFromTank(int enemyIndex, int corX, int corY) {
         if (this.assets.hitTest(this.columnX[this.assets.posX], this.rowY[this.assets.posY], corX, corY)) {
             for (int i = 0; i < 15; i++) {
                 if (this.explosions[i] == null) {
-                    this.explosions[i] = new Explosion(this.midlet, this.spawner.debris[enemyIndex].x, this.spawner.debris[enemyIndex].y);
-                    this.spawner.debris[enemyIndex] = null;
+                    this.explosions[i] = new Explosion(this.midlet, this.spawner.planes[enemyIndex].x, this.spawner.planes[enemyIndex].y);
+                    this.spawner.planes[enemyIndex] = null;
                     this.score++;
                     this.assets.width = 4;
                     if (this.assets.height > 0) {
@@ -1773,11 +1773,11 @@ public class GliderGameCanvas extends FullCanvas {
      */
     private void checkBombHits() {
         for (int i = 0; i < 5; i++) {
-            if (this.spawner.sparks[i] != null) {
-                for (int x = this.spawner.sparks[i].x + 1; x <= this.spawner.sparks[i].x + 3; x++) {
-                    for (int y = this.spawner.sparks[i].y + 1; y <= this.spawner.sparks[i].y + 5; y++) {
+            if (this.spawner.enemyShots[i] != null) {
+                for (int x = this.spawner.enemyShots[i].x + 1; x <= this.spawner.enemyShots[i].x + 3; x++) {
+                    for (int y = this.spawner.enemyShots[i].y + 1; y <= this.spawner.enemyShots[i].y + 5; y++) {
                         if (this.assets.hitTest(this.columnX[this.assets.posX], this.rowY[this.assets.posY], x, y)) {
-                            this.spawner.sparks[i] = null;
+                            this.spawner.enemyShots[i] = null;
                             this.assets.width = 4;
                             if (this.assets.height > 0) {
                                 this.assets.height--;

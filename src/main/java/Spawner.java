@@ -11,10 +11,10 @@ public class Spawner {
     public HangGlider1 game;
     public SpawnTask timerTask;
 
-    public Bird2[] missiles = new Bird2[20];
+    public Bird2[] flyers = new Bird2[20];
     public Bird[] birds = new Bird[20];
-    public Plane[] debris = new Plane[11];
-    public Missile[] sparks = new Missile[5];
+    public Plane[] planes = new Plane[11];
+    public Missile[] enemyShots = new Missile[5];
 
     public int screenWidth = 128;
     public int screenHeight = 128;
@@ -112,7 +112,7 @@ public class Spawner {
 	++tick;
 
 	// regular waves pause while the boss stages run
-	if((tick < 305 || (tick > 350 && tick < 610)) && debris[8] == null) {
+	if((tick < 305 || (tick > 350 && tick < 610)) && planes[8] == null) {
         ++spawnCounter;
 	// This is true when spawnCounter % 15 is 10 (10, 25 ... 85), so a pattern starts every 15
 	// ticks. The longest pattern, 11 ticks, ends first.
@@ -375,7 +375,7 @@ public class Spawner {
 	// At counter 30, 60 and 90, slot 10 of both arrays gets a kind 1 enemy: a Bird2 at x 0..49 and
 	// a Bird at x 60..109.
 	if(spawnCounter % 30 == 0) {
-	    missiles[10] = new Bird2(game,(random.nextInt() >>> 1) % 50,-13,(random.nextInt() >>> 1) % 2 + 3,1);
+	    flyers[10] = new Bird2(game,(random.nextInt() >>> 1) % 50,-13,(random.nextInt() >>> 1) % 2 + 3,1);
 	    birds[10] = new Bird(game,(random.nextInt() >>> 1) % 50 + 60,-13,(random.nextInt() >>> 1) % 2 + 5,1);
 	}
 
@@ -385,28 +385,28 @@ public class Spawner {
 
 }
 
-	// First boss stage. While the kind 1 Plane is in debris[8], regular waves stay paused.
+	// First boss stage. While the kind 1 Plane is in planes[8], regular waves stay paused.
 	if (tick > 316 && tick <= 321) {
 
 	    switch(tick) {
 	 	case 317:
-		    debris[0] = new Plane(game,-11,30,0,0);
+		    planes[0] = new Plane(game,-11,30,0,0);
 		    break;
 		case 318:
-		    debris[1] = new Plane(game,-11,20,0,0);
-		    debris[2] = new Plane(game,-11,40,0,0);
+		    planes[1] = new Plane(game,-11,20,0,0);
+		    planes[2] = new Plane(game,-11,40,0,0);
 		    break;
 		case 319:
-		    debris[3] = new Plane(game,-11,10,0,0);
-		    debris[8] = new Plane(game,-14,28,0,1);
-		    debris[4] = new Plane(game,-11,50,0,0);
+		    planes[3] = new Plane(game,-11,10,0,0);
+		    planes[8] = new Plane(game,-14,28,0,1);
+		    planes[4] = new Plane(game,-11,50,0,0);
 		    break;
 		case 320:
-		    debris[5] = new Plane(game,-11,20,0,0);
-		    debris[6] = new Plane(game,-11,40,0,0);
+		    planes[5] = new Plane(game,-11,20,0,0);
+		    planes[6] = new Plane(game,-11,40,0,0);
 		    break;
 		case 321:
-		    debris[7] = new Plane(game,-11,30,0,0);
+		    planes[7] = new Plane(game,-11,30,0,0);
 		    break;
 	    }
        }
@@ -416,22 +416,22 @@ public class Spawner {
 
 	    switch(tick) {
 		case 631:
-		    missiles[0] = new Bird2(game,57,-11,5,2);
+		    flyers[0] = new Bird2(game,57,-11,5,2);
 		    break;
 		case 632:
-		    missiles[1] = new Bird2(game,37,-11,5,2);
-		    missiles[2] = new Bird2(game,57,-11,5,2);
-		    missiles[3] = new Bird2(game,77,-11,5,2);
+		    flyers[1] = new Bird2(game,37,-11,5,2);
+		    flyers[2] = new Bird2(game,57,-11,5,2);
+		    flyers[3] = new Bird2(game,77,-11,5,2);
 		    break;
 		case 633:
-		    missiles[4] = new Bird2(game,37,-11,5,2);
-		    missiles[9] = new Bird2(game,55,-11,5,0);
-		    missiles[5] = new Bird2(game,77,-11,5,2);
+		    flyers[4] = new Bird2(game,37,-11,5,2);
+		    flyers[9] = new Bird2(game,55,-11,5,0);
+		    flyers[5] = new Bird2(game,77,-11,5,2);
 		    break;
 		case 634:
-		    missiles[6] = new Bird2(game,37,-11,5,2);
-		    missiles[7] = new Bird2(game,57,-11,5,2);
-		    missiles[8] = new Bird2(game,77,-11,5,2);
+		    flyers[6] = new Bird2(game,37,-11,5,2);
+		    flyers[7] = new Bird2(game,57,-11,5,2);
+		    flyers[8] = new Bird2(game,77,-11,5,2);
 		    break;
 	    }
         }

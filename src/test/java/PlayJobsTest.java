@@ -30,9 +30,9 @@ public class PlayJobsTest {
 		assertNotNull(game.explosions[0]);
 		assertEquals(1, game.score);
 
-		game.spawner.sparks[0] = new Missile(Phone.playerX(game) + 5, Phone.playerY(game) + 3, 0, 0);
+		game.spawner.enemyShots[0] = new Missile(Phone.playerX(game) + 5, Phone.playerY(game) + 3, 0, 0);
 		Phone.tick(game, 1);
-		assertNull(game.spawner.sparks[0]);
+		assertNull(game.spawner.enemyShots[0]);
 		assertEquals(9, game.assets.height);
 
 		for(int i = 0; i < 10; i++) {
@@ -50,17 +50,17 @@ public class PlayJobsTest {
 	public void bombClearsShotsAndDealsFiveDamageToEveryEnemyOnce() throws Exception {
 		GliderGameCanvas game = Phone.play(true);
 		Spawner spawner = game.spawner;
-		spawner.missiles[0] = new Bird2(midlet, 20, 20, -1, 2);
+		spawner.flyers[0] = new Bird2(midlet, 20, 20, -1, 2);
 		spawner.birds[0] = new Bird(midlet, 40, 20, -1, 0);
-		spawner.debris[0] = new Plane(midlet, 60, 20, -1, 0);
-		spawner.sparks[0] = new Missile(10, 0, 10, 40);
+		spawner.planes[0] = new Plane(midlet, 60, 20, -1, 0);
+		spawner.enemyShots[0] = new Missile(10, 0, 10, 40);
 		Phone.press(game, Phone.SOFT_LEFT);
 		assertEquals(2, game.assets.lives);
 		Phone.tick(game, 2);
-		assertNull(spawner.sparks[0]);
-		assertEquals(65, spawner.missiles[0].speed);
+		assertNull(spawner.enemyShots[0]);
+		assertEquals(65, spawner.flyers[0].speed);
 		assertNull(spawner.birds[0]);
-		assertEquals(25, spawner.debris[0].speed);
+		assertEquals(25, spawner.planes[0].speed);
 		assertEquals(1, game.score);
 		Phone.quitToMenu(game);
 	}
@@ -76,11 +76,11 @@ public class PlayJobsTest {
 		};
 		Phone.press(game, Phone.FIRE);
 		Pickup shot = game.bullets[0];
-		game.spawner.missiles[10] = new Bird2(midlet, shot.x - 4, shot.y - 5, 3, 1);
-		game.spawner.missiles[10].speed = 0;
+		game.spawner.flyers[10] = new Bird2(midlet, shot.x - 4, shot.y - 5, 3, 1);
+		game.spawner.flyers[10].speed = 0;
 		game.assets.posX = 0;
 		Phone.tick(game, 1);
-		assertNull(game.spawner.missiles[10]);
+		assertNull(game.spawner.flyers[10]);
 		Balloon balloon = game.powerUpsOnScreen[0];
 		assertEquals(1, balloon.kind);
 
@@ -115,7 +115,7 @@ public class PlayJobsTest {
 		MenuCanvas menu = midlet.gameCanvas;
 		assertEquals(menu.MODE_MENU, menu.screen);
 		assertNotNull(midlet.assets.menuCursorImage);
-		assertNull(game.spawner.missiles[9]);
+		assertNull(game.spawner.flyers[9]);
 
 		assertSame(game, Phone.play(true));
 		assertEquals(0, game.score);
@@ -129,13 +129,13 @@ public class PlayJobsTest {
 		Spawner spawner = game.spawner;
 		spawner.tick = 632;
 		spawner.update();
-		assertEquals(0, spawner.missiles[9].kind);
+		assertEquals(0, spawner.flyers[9].kind);
 		spawner.tick = 650;
 		spawner.update();
 		Phone.tick(game, 1);
 		assertEquals(0, game.gameState);
 
-		spawner.missiles[9] = null;
+		spawner.flyers[9] = null;
 		game.score = 30;
 		Phone.tick(game, 5);
 		assertEquals(1, game.gameState);
@@ -154,7 +154,7 @@ public class PlayJobsTest {
 		GliderGameCanvas game = Phone.play(true);
 		game.score = 42;
 		game.assets.height = 0;
-		game.spawner.sparks[0] = new Missile(Phone.playerX(game) + 5, Phone.playerY(game) + 3, 0, 0);
+		game.spawner.enemyShots[0] = new Missile(Phone.playerX(game) + 5, Phone.playerY(game) + 3, 0, 0);
 		Phone.tick(game, 4);
 		assertEquals(2, game.gameState);
 		assertTrue(game.inputReady);

@@ -65,14 +65,14 @@ public class PlayRulesTest {
 		GliderGameCanvas game = Phone.play(true);
 		Spawner spawner = game.spawner;
 		for(int i = 0; i < 3; i++) {
-			spawner.missiles[i] = new Bird2(midlet, 20 + 20 * i, 10, -1, 2);
+			spawner.flyers[i] = new Bird2(midlet, 20 + 20 * i, 10, -1, 2);
 		}
-		spawner.missiles[9] = new Bird2(midlet, 40, 30, -1, 0);
-		spawner.missiles[9].speed = 5;
+		spawner.flyers[9] = new Bird2(midlet, 40, 30, -1, 0);
+		spawner.flyers[9].speed = 5;
 		Phone.press(game, Phone.SOFT_LEFT);
 		Phone.tick(game, 1);
 		for(int i = 0; i < 10; i++) {
-			assertNull(spawner.missiles[i]);
+			assertNull(spawner.flyers[i]);
 		}
 		assertEquals(1, game.score);
 		Phone.quitToMenu(game);
