@@ -5,12 +5,12 @@ public class Bird {
     public HangGlider1 game;
     public int x,y;
     public int motion = 0;
-    public int variant;
+    public int hitPoints;
     public int kind;
     public boolean flashing = false;
 
     /**
-     * Kind 0 uses variant 1 and the yellow images. Any other kind uses variant 2 and the blue
+     * Kind 0 has 1 hit point and the yellow images. Any other kind has 2 hit points and the blue
      * ones.
      */
     public Bird(HangGlider1 g,int _x,int _y,int _motion,int _kind) {
@@ -20,9 +20,9 @@ public class Bird {
 	motion = _motion;
 	kind = _kind;
 	if(kind == 0) {
-		variant = 1;
+		hitPoints = 1;
 	} else {
-		variant = 2;
+		hitPoints = 2;
 	}
     }	    
     

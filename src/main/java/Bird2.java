@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Enemy whose kind picks its images and stored speed. Kind 0 also steps through the stage cycle in
+ * Enemy whose kind picks its images and hit points. Kind 0 also steps through the stage cycle in
  * update.
  */
 public class Bird2 {
@@ -10,7 +10,7 @@ public class Bird2 {
 	public int y = 0;
 	public int kind = 0;															// 種類
 	public int direction = 0;															// 進行方向
-	public int speed = 0;																// 移動速度
+	public int hitPoints = 0;																// 耐久力
 	public int stage = 0;														// ボスの移動経路の段階
 
 	public boolean flashing = false;													// 点滅用
@@ -26,15 +26,15 @@ public class Bird2 {
 
 		// ボスの場合
 		if(kind == 0) {
-			speed = 100;
+			hitPoints = 100;
 		}
 		// 種類1の場合
 		else if(kind == 1) {
-			speed = 2;
+			hitPoints = 2;
 		}
 		// 種類2の場合
 		else if(kind == 2) {
-			speed = 70;
+			hitPoints = 70;
 		}
 	}
 

@@ -811,7 +811,7 @@ public class GliderGameCanvas extends FullCanvas {
                         if (this.spawner.flyers[i8] != null) {
                             // The bomb takes 5 hit points. An enemy at 5 or fewer is destroyed
                             // (explosion slot permitting), and one at 6 is left at 1.
-                            if (this.spawner.flyers[i8].speed - 5 <= 0) {
+                            if (this.spawner.flyers[i8].hitPoints - 5 <= 0) {
                                 for (int explosionSlot = 0; explosionSlot < 15; explosionSlot++) {
                                     if (this.explosions[explosionSlot] == null) {
                                         this.explosions[explosionSlot] = new Explosion(this.midlet, this.spawner.flyers[i8].x, this.spawner.flyers[i8].y);
@@ -847,11 +847,11 @@ public class GliderGameCanvas extends FullCanvas {
                                     }
                                 }
                             } else {
-                                this.spawner.flyers[i8].speed -= 5;
+                                this.spawner.flyers[i8].hitPoints -= 5;
                             }
                         }
                         if (this.spawner.birds[i8] != null) {
-                            if (this.spawner.birds[i8].variant - 5 <= 0) {
+                            if (this.spawner.birds[i8].hitPoints - 5 <= 0) {
                                 for (int explosionSlot2 = 0; explosionSlot2 < 15; explosionSlot2++) {
                                     if (this.explosions[explosionSlot2] == null) {
                                         this.explosions[explosionSlot2] = new Explosion(this.midlet, this.spawner.birds[i8].x, this.spawner.birds[i8].y);
@@ -870,11 +870,11 @@ public class GliderGameCanvas extends FullCanvas {
                                     }
                                 }
                             } else {
-                                this.spawner.birds[i8].variant -= 5;
+                                this.spawner.birds[i8].hitPoints -= 5;
                             }
                         }
                         if (this.spawner.planes[i8] != null) {
-                            if (this.spawner.planes[i8].speed - 5 <= 0) {
+                            if (this.spawner.planes[i8].hitPoints - 5 <= 0) {
                                 for (int explosionSlot3 = 0; explosionSlot3 < 15; explosionSlot3++) {
                                     if (this.explosions[explosionSlot3] == null) {
                                         this.explosions[explosionSlot3] = new Explosion(this.midlet, this.spawner.planes[i8].x, this.spawner.planes[i8].y);
@@ -899,7 +899,7 @@ public class GliderGameCanvas extends FullCanvas {
                                     }
                                 }
                             } else {
-                                this.spawner.planes[i8].speed -= 5;
+                                this.spawner.planes[i8].hitPoints -= 5;
                             }
                         }
                     }
@@ -976,8 +976,8 @@ public class GliderGameCanvas extends FullCanvas {
     /**
      * Resolves at most one bullet hit per call and returns right after it. Each live bullet in
      * slots 0..bulletCount-1 is tested at every offset in [xStart,xEnd) x [yStart,yEnd); for
-     * (1,3,1,5) that is 2 x 4 = 8 points per bullet. An enemy whose speed is still above 0 loses
-     * 1, flashes and takes the bullet, so speed n needs n + 1 hits (speed 2 dies on the third).
+     * (1,3,1,5) that is 2 x 4 = 8 points per bullet. An enemy whose hitPoints are still above 0
+     * loses 1, flashes and takes the bullet, so hitPoints n needs n + 1 hits (2 dies on the third).
      * The kill only happens if one of the 15 explosion slots is free. Otherwise the enemy and the
      * bullet both stay and the test repeats next tick.
      */
@@ -988,8 +988,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.flyers[i].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.flyers[i].speed != 0) {
-                                    this.spawner.flyers[i].speed--;
+                                if (this.spawner.flyers[i].hitPoints != 0) {
+                                    this.spawner.flyers[i].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.flyers[i].flashing = true;
                                     this.activeBullets--;
@@ -1064,8 +1064,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.flyers[mIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.flyers[mIndex].speed != 0) {
-                                    this.spawner.flyers[mIndex].speed--;
+                                if (this.spawner.flyers[mIndex].hitPoints != 0) {
+                                    this.spawner.flyers[mIndex].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.flyers[mIndex].flashing = true;
                                     this.activeBullets--;
@@ -1126,8 +1126,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.flyers[mIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.flyers[mIndex].speed != 0) {
-                                    this.spawner.flyers[mIndex].speed--;
+                                if (this.spawner.flyers[mIndex].hitPoints != 0) {
+                                    this.spawner.flyers[mIndex].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.flyers[mIndex].flashing = true;
                                     this.activeBullets--;
@@ -1178,7 +1178,7 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Bird version of the bullet test. Here variant counts the remaining hits: above 0 it drops by
+     * Bird version of the bullet test. Here hitPoints counts the remaining hits: above 0 it drops by
      * one per bullet, and at 0 the next bullet kills. Birds have no formation leader, but slot 10
      * can drop a balloon into powerUpsOnScreen[1].
      */
@@ -1189,8 +1189,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.birds[i].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.birds[i].variant != 0) {
-                                    this.spawner.birds[i].variant--;
+                                if (this.spawner.birds[i].hitPoints != 0) {
+                                    this.spawner.birds[i].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.birds[i].flashing = true;
                                     this.activeBullets--;
@@ -1241,8 +1241,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.birds[mIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.birds[mIndex].variant != 0) {
-                                    this.spawner.birds[mIndex].variant--;
+                                if (this.spawner.birds[mIndex].hitPoints != 0) {
+                                    this.spawner.birds[mIndex].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.birds[mIndex].flashing = true;
                                     this.activeBullets--;
@@ -1289,8 +1289,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.birds[i].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.birds[i].variant != 0) {
-                                    this.spawner.birds[i].variant--;
+                                if (this.spawner.birds[i].hitPoints != 0) {
+                                    this.spawner.birds[i].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.birds[i].flashing = true;
                                     this.activeBullets--;
@@ -1328,7 +1328,7 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Plane version, covering slots 0..9. speed counts the remaining hits as for flyers. Slot 8
+     * Plane version, covering slots 0..9. hitPoints counts the remaining hits as for flyers. Slot 8
      * leads: killing it also explodes planes 0..7, each only if an explosion slot is free.
      */
     private void collideBulletsWithTanksA(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
@@ -1338,8 +1338,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.planes[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.planes[tIndex].speed != 0) {
-                                    this.spawner.planes[tIndex].speed--;
+                                if (this.spawner.planes[tIndex].hitPoints != 0) {
+                                    this.spawner.planes[tIndex].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.planes[tIndex].flashing = true;
                                     this.activeBullets--;
@@ -1390,8 +1390,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.planes[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.planes[tIndex].speed != 0) {
-                                    this.spawner.planes[tIndex].speed--;
+                                if (this.spawner.planes[tIndex].hitPoints != 0) {
+                                    this.spawner.planes[tIndex].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.planes[tIndex].flashing = true;
                                     this.activeBullets--;
@@ -1442,8 +1442,8 @@ public class GliderGameCanvas extends FullCanvas {
                     for (int yOff = yStart; yOff < yEnd; yOff++) {
                         for (int b = 0; b < bulletCount; b++) {
                             if (this.bullets[b] != null && this.spawner.planes[tIndex].hitTest(this.bullets[b].x + xOff, this.bullets[b].y + yOff)) {
-                                if (this.spawner.planes[tIndex].speed != 0) {
-                                    this.spawner.planes[tIndex].speed--;
+                                if (this.spawner.planes[tIndex].hitPoints != 0) {
+                                    this.spawner.planes[tIndex].hitPoints--;
                                     this.bullets[b] = null;
                                     this.spawner.planes[tIndex].flashing = true;
                                     this.activeBullets--;

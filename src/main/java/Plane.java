@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Enemy plane with stored speed 30 for kind 0 and 50 otherwise. Only kind 1 advances counter in
+ * Enemy plane with 30 hit points for kind 0 and 50 otherwise. Only kind 1 advances counter in
  * update.
  */
 public class Plane {
@@ -11,7 +11,7 @@ public class Plane {
 	public int kind = 0;															// 種類
 	public int direction = 0;															// 進行方向
 	public int counter = 0;															// 移動経路の段階
-	public int speed = 0;
+	public int hitPoints = 0;
 	public boolean flashing = false;													// 点滅用
 
 	/* コンストラクタ */
@@ -25,11 +25,11 @@ public class Plane {
 
 		// 種類0の機体の場合
 		if(kind == 0) {
-			speed = 30;
+			hitPoints = 30;
 		}
 		// それ以外の場合
 		else {
-			speed = 50;
+			hitPoints = 50;
 		}
 	}
 

@@ -23,7 +23,7 @@ public class PlayJobsTest {
 		Phone.press(game, Phone.FIRE);
 		Pickup shot = game.bullets[0];
 		Bird bird = new Bird(midlet, shot.x - 4, shot.y - 5, -1, 0);
-		bird.variant = 0;
+		bird.hitPoints = 0;
 		game.spawner.birds[0] = bird;
 		Phone.tick(game, 1);
 		assertNull(game.spawner.birds[0]);
@@ -58,9 +58,9 @@ public class PlayJobsTest {
 		assertEquals(2, game.assets.lives);
 		Phone.tick(game, 2);
 		assertNull(spawner.enemyShots[0]);
-		assertEquals(65, spawner.flyers[0].speed);
+		assertEquals(65, spawner.flyers[0].hitPoints);
 		assertNull(spawner.birds[0]);
-		assertEquals(25, spawner.planes[0].speed);
+		assertEquals(25, spawner.planes[0].hitPoints);
 		assertEquals(1, game.score);
 		Phone.quitToMenu(game);
 	}
@@ -77,7 +77,7 @@ public class PlayJobsTest {
 		Phone.press(game, Phone.FIRE);
 		Pickup shot = game.bullets[0];
 		game.spawner.flyers[10] = new Bird2(midlet, shot.x - 4, shot.y - 5, 3, 1);
-		game.spawner.flyers[10].speed = 0;
+		game.spawner.flyers[10].hitPoints = 0;
 		game.assets.posX = 0;
 		Phone.tick(game, 1);
 		assertNull(game.spawner.flyers[10]);

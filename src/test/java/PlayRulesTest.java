@@ -68,7 +68,7 @@ public class PlayRulesTest {
 			spawner.flyers[i] = new Bird2(midlet, 20 + 20 * i, 10, -1, 2);
 		}
 		spawner.flyers[9] = new Bird2(midlet, 40, 30, -1, 0);
-		spawner.flyers[9].speed = 5;
+		spawner.flyers[9].hitPoints = 5;
 		Phone.press(game, Phone.SOFT_LEFT);
 		Phone.tick(game, 1);
 		for(int i = 0; i < 10; i++) {
