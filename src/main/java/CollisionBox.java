@@ -2,13 +2,13 @@
  * hitTest takes its origin from the arguments; posX and posY are not read there.
  */
 public class CollisionBox {
-	public int width = 0;
-	public int height = 0;
+	public int hitState = 0;
+	public int health = 0;
 	public int variant = 0;													// 判定領域の変更用
 	public int posX = 0;
 	public int phase = 0;																// 段階
 	public int posY = 0;
-	public int lives = 3;																// 残り耐久力
+	public int bombs = 3;																// 残りボム数
 
 	/* 種類に合わせた判定領域で当たり判定を行う */
 	public boolean hitTest(int x, int y, int attackX, int attackY) {

@@ -48,11 +48,11 @@ public class GliderGameCanvas extends FullCanvas {
     public int screenWidth = 128;
     public int screenHeight = 128;
     /**
-     * Player state: posX and posY are grid indices; variant is the sprite tilt 0..2; width 4 flags
-     * a fresh hit; height is health 0..10; lives is the bomb stock 0..3; phase is the weapon level
+     * Player state: posX and posY are grid indices; variant is the sprite tilt 0..2; hitState 4
+     * flags a fresh hit; health is 0..10; bombs is the bomb stock 0..3; phase is the weapon level
      * 0..2.
      */
-    public CollisionBox assets;
+    public CollisionBox player;
     /**
      * Pixel tables shared with the spawner (the same arrays, not copies), indexed by grid column
      * and row.
@@ -79,7 +79,7 @@ public class GliderGameCanvas extends FullCanvas {
         this.midlet = midlet;
         this.random = new Random();
         this.tickTimer = new TickTask();
-        this.assets = new CollisionBox();
+        this.player = new CollisionBox();
         this.spawner = new Spawner(midlet, 0);
         this.columnX = this.spawner.columnX;
         this.rowY = this.spawner.rowY;
@@ -92,12 +92,12 @@ public class GliderGameCanvas extends FullCanvas {
      * must already be cancelled, or two loops will run.
      */
     public void restart() {
-        this.assets.phase = 0;
+        this.player.phase = 0;
         this.spawner.level = 0;
         this.score = 0;
         this.columnX = this.spawner.columnX;
         this.rowY = this.spawner.rowY;
-        this.assets.lives = 3;
+        this.player.bombs = 3;
         this.canSpawnBombs = true;
         this.tickTimer = new TickTask();
         this.spawner.restartTimer();
@@ -111,11 +111,11 @@ public class GliderGameCanvas extends FullCanvas {
      */
     private void resetPlayer() {
         this.midlet.assets.stageSound.play(1);
-        this.assets.posX = 14;
-        this.assets.posY = 26;
-        this.assets.variant = 1;
-        this.assets.width = 3;
-        this.assets.height = 10;
+        this.player.posX = 14;
+        this.player.posY = 26;
+        this.player.variant = 1;
+        this.player.hitState = 3;
+        this.player.health = 10;
         this.gameState = 0;
         this.activeBullets = 0;
         this.bombCount = 0;
@@ -196,7 +196,7 @@ public class GliderGameCanvas extends FullCanvas {
                 // Anchor 36 is BOTTOM|LEFT, so the panel sits on the bottom edge. Bomb icons go at
                 // x 86, 100 and 114 for a full stock of 3.
                 g.drawImage(this.midlet.assets.interfaceImage, 0, 128, 36);
-                for (int i8 = 0; i8 < this.assets.lives; i8++) {
+                for (int i8 = 0; i8 < this.player.bombs; i8++) {
                     g.drawImage(this.midlet.assets.bombInterfaceImage, 86 + (i8 * 14), 113, 20);
                 }
                 g.setColor(0, 0, 0);
@@ -206,10 +206,10 @@ public class GliderGameCanvas extends FullCanvas {
                 g.setColor(255, 0, 0);
                 // The health bar is 7 px per point minus 5 above 5, and 6 px per point at 5 or
                 // below. So 10 gives 65 px, 6 gives 37, 5 gives 30 and 0 gives none.
-                if (this.assets.height > 5) {
-                    g.fillRect(15, 112, (this.assets.height * 7) - 5, 4);
+                if (this.player.health > 5) {
+                    g.fillRect(15, 112, (this.player.health * 7) - 5, 4);
                 } else {
-                    g.fillRect(15, 112, this.assets.height * 6, 4);
+                    g.fillRect(15, 112, this.player.health * 6, 4);
                 }
                 // A 2 x 3 yellow marker at x = spawner.score (15 after resetPlayer), shown on even
                 // animFrame values.
@@ -220,25 +220,25 @@ public class GliderGameCanvas extends FullCanvas {
                 // While invulnerableTicks is above 0, the player is drawn only on odd counts and
                 // input stays off. Only this branch re-enables input in state 0.
                 if (this.invulnerableTicks == 0) {
-                    if (this.assets.width == 3) {
-                        g.drawImage(this.midlet.assets.playerImages[this.assets.variant], this.columnX[this.assets.posX], this.rowY[this.assets.posY], 20);
-                        if (this.assets.variant != 1) {
-                            this.assets.variant = 1;
+                    if (this.player.hitState == 3) {
+                        g.drawImage(this.midlet.assets.playerImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], 20);
+                        if (this.player.variant != 1) {
+                            this.player.variant = 1;
                         }
                     } else {
-                        // width 4 marks a fresh hit. The alternate image is shown for this one
-                        // frame, then width goes back to 3.
-                        g.drawImage(this.midlet.assets.playerAltImages[this.assets.variant], this.columnX[this.assets.posX], this.rowY[this.assets.posY], 20);
-                        if (this.assets.variant != 1) {
-                            this.assets.variant = 1;
+                        // hitState 4 marks a fresh hit. The alternate image is shown for this one
+                        // frame, then hitState goes back to 3.
+                        g.drawImage(this.midlet.assets.playerAltImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], 20);
+                        if (this.player.variant != 1) {
+                            this.player.variant = 1;
                         }
-                        this.assets.width = 3;
+                        this.player.hitState = 3;
                     }
                     this.inputReady = true;
                     break;
                 } else if (this.invulnerableTicks % 2 == 1) {
                     // The player blinks while invulnerable
-                    g.drawImage(this.midlet.assets.playerImages[this.assets.variant], this.columnX[this.assets.posX], this.rowY[this.assets.posY], 20);
+                    g.drawImage(this.midlet.assets.playerImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], 20);
                     break;
                 }
                 break;
@@ -396,7 +396,7 @@ public class GliderGameCanvas extends FullCanvas {
                 if (shotSlot >= 5) {
                     break;
                 } else if (this.spawner.enemyShots[shotSlot] == null && this.spawner.flyers[row] != null && this.spawner.flyers[row].y < 70) {
-                    this.spawner.enemyShots[shotSlot] = new Missile(this.spawner.flyers[row].x, this.spawner.flyers[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
+                    this.spawner.enemyShots[shotSlot] = new Missile(this.spawner.flyers[row].x, this.spawner.flyers[row].y, this.columnX[this.player.posX] + 6, this.rowY[this.player.posY] - 8);
                     this.bombCount++;
                     break;
                 } else {
@@ -405,7 +405,7 @@ public class GliderGameCanvas extends FullCanvas {
             }
             for (int shotSlot2 = 0; shotSlot2 < 5; shotSlot2++) {
                 if (this.spawner.enemyShots[shotSlot2] == null && this.spawner.birds[row] != null && this.spawner.birds[row].y < 70) {
-                    this.spawner.enemyShots[shotSlot2] = new Missile(this.spawner.birds[row].x, this.spawner.birds[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
+                    this.spawner.enemyShots[shotSlot2] = new Missile(this.spawner.birds[row].x, this.spawner.birds[row].y, this.columnX[this.player.posX] + 6, this.rowY[this.player.posY] - 8);
                     this.bombCount++;
                     break;
                 }
@@ -419,7 +419,7 @@ public class GliderGameCanvas extends FullCanvas {
                 }
                 i++;
             }
-            this.spawner.enemyShots[i] = new Missile(this.spawner.planes[row].x, this.spawner.planes[row].y, this.columnX[this.assets.posX] + 6, this.rowY[this.assets.posY] - 8);
+            this.spawner.enemyShots[i] = new Missile(this.spawner.planes[row].x, this.spawner.planes[row].y, this.columnX[this.player.posX] + 6, this.rowY[this.player.posY] - 8);
             this.bombCount++;
         }
     }
@@ -441,33 +441,33 @@ public class GliderGameCanvas extends FullCanvas {
                 if (action2 == 1 || keyCode == 50) {
                     // Grid rows are clamped to 0..23 and columns to 0..27. posX and posY index
                     // columnX and rowY.
-                    if (this.assets.posY != 0) {
-                        CollisionBox collisionBox = this.assets;
+                    if (this.player.posY != 0) {
+                        CollisionBox collisionBox = this.player;
                         collisionBox.posY--;
                     }
                 } else if (action2 == 6 || keyCode == 56) {
-                    if (this.assets.posY != 23) {
-                        CollisionBox collisionBox2 = this.assets;
+                    if (this.player.posY != 23) {
+                        CollisionBox collisionBox2 = this.player;
                         collisionBox2.posY++;
                     }
                 } else if (action2 == 2 || keyCode == 52) {
-                    if (this.assets.posX != 0) {
-                        CollisionBox collisionBox3 = this.assets;
+                    if (this.player.posX != 0) {
+                        CollisionBox collisionBox3 = this.player;
                         collisionBox3.posX--;
                         // variant 0 and 2 pick the tilted sprite for one frame; paint sets it back
                         // to 1.
-                        this.assets.variant = 0;
+                        this.player.variant = 0;
                     }
                 } else if (action2 == 5 || keyCode == 54) {
-                    if (this.assets.posX != 27) {
-                        CollisionBox collisionBox4 = this.assets;
+                    if (this.player.posX != 27) {
+                        CollisionBox collisionBox4 = this.player;
                         collisionBox4.posX++;
-                        this.assets.variant = 2;
+                        this.player.variant = 2;
                     }
                 } else if (keyCode == -6) {
-                    if (this.assets.lives != 0 && this.bullets[15] == null) {
-                        this.bullets[15] = new Pickup(this.midlet, this.columnX[this.assets.posX] - 38, this.rowY[this.assets.posY] + 20, 3);
-                        this.assets.lives--;
+                    if (this.player.bombs != 0 && this.bullets[15] == null) {
+                        this.bullets[15] = new Pickup(this.midlet, this.columnX[this.player.posX] - 38, this.rowY[this.player.posY] + 20, 3);
+                        this.player.bombs--;
                         this.midlet.assets.bombSound.play(1);
                     }
                 } else if (action2 == 8 || keyCode == 53) {
@@ -478,11 +478,11 @@ public class GliderGameCanvas extends FullCanvas {
                         // even slot and the one after it, within 0..9. Phase 2 fires triples of
                         // kinds 0, 1 and 2 into groups of three within 0..14. A volley needs its
                         // whole group free, or it is not fired.
-                        switch (this.assets.phase) {
+                        switch (this.player.phase) {
                             case 0:
                                 for (int slot = 0; slot < 5; slot++) {
                                     if (this.bullets[slot] == null) {
-                                        this.bullets[slot] = new Pickup(this.midlet, this.columnX[this.assets.posX] + 7, this.rowY[this.assets.posY] - 1, 0);
+                                        this.bullets[slot] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 0);
                                         this.activeBullets++;
                                         break;
                                     }
@@ -491,8 +491,8 @@ public class GliderGameCanvas extends FullCanvas {
                             case 1:
                                 for (int slot2 = 0; slot2 < 10; slot2 += 2) {
                                     if (this.bullets[slot2] == null && this.bullets[slot2 + 1] == null) {
-                                        this.bullets[slot2] = new Pickup(this.midlet, this.columnX[this.assets.posX] + 10, this.rowY[this.assets.posY] - 1, 0);
-                                        this.bullets[slot2 + 1] = new Pickup(this.midlet, this.columnX[this.assets.posX] + 4, this.rowY[this.assets.posY] - 1, 0);
+                                        this.bullets[slot2] = new Pickup(this.midlet, this.columnX[this.player.posX] + 10, this.rowY[this.player.posY] - 1, 0);
+                                        this.bullets[slot2 + 1] = new Pickup(this.midlet, this.columnX[this.player.posX] + 4, this.rowY[this.player.posY] - 1, 0);
                                         this.activeBullets++;
                                         break;
                                     }
@@ -501,9 +501,9 @@ public class GliderGameCanvas extends FullCanvas {
                             case 2:
                                 for (int slot3 = 0; slot3 < 15; slot3 += 3) {
                                     if (this.bullets[slot3] == null && this.bullets[slot3 + 1] == null && this.bullets[slot3 + 2] == null) {
-                                        this.bullets[slot3] = new Pickup(this.midlet, this.columnX[this.assets.posX] + 7, this.rowY[this.assets.posY] - 1, 0);
-                                        this.bullets[slot3 + 1] = new Pickup(this.midlet, this.columnX[this.assets.posX] + 7, this.rowY[this.assets.posY] - 1, 1);
-                                        this.bullets[slot3 + 2] = new Pickup(this.midlet, this.columnX[this.assets.posX] + 7, this.rowY[this.assets.posY] - 1, 2);
+                                        this.bullets[slot3] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 0);
+                                        this.bullets[slot3 + 1] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 1);
+                                        this.bullets[slot3 + 2] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 2);
                                         this.activeBullets++;
                                         break;
                                     }
@@ -916,8 +916,8 @@ public class GliderGameCanvas extends FullCanvas {
         // state-0 paint re-enables it only once the count is 0.
         if (this.invulnerableTicks != 0) {
             this.invulnerableTicks--;
-            if (this.assets.posY != 22 && this.invulnerableTicks % 2 == 0) {
-                CollisionBox collisionBox = this.assets;
+            if (this.player.posY != 22 && this.invulnerableTicks % 2 == 0) {
+                CollisionBox collisionBox = this.player;
                 collisionBox.posY--;
             }
         }
@@ -1639,20 +1639,20 @@ public class GliderGameCanvas extends FullCanvas {
     /**
      * Returns true when the point touches the player and the hit was applied. With no free
      * explosion slot it returns false, and both the enemy and the player stay untouched. The enemy
-     * is destroyed and still scores. width = 4 makes paint show the hit image for one frame.
-     * height is health: above 0 it drops by one, and a hit at 0 ends the game. endSound plays only
+     * is destroyed and still scores. hitState = 4 makes paint show the hit image for one frame.
+     * Health above 0 drops by one, and a hit at 0 ends the game. endSound plays only
      * on the change into state 2.
      */
     private boolean hitPlayerFromFlyer(int enemyIndex, int corX, int corY) {
-        if (this.assets.hitTest(this.columnX[this.assets.posX], this.rowY[this.assets.posY], corX, corY)) {
+        if (this.player.hitTest(this.columnX[this.player.posX], this.rowY[this.player.posY], corX, corY)) {
             for (int i = 0; i < 15; i++) {
                 if (this.explosions[i] == null) {
                     this.explosions[i] = new Explosion(this.midlet, this.spawner.flyers[enemyIndex].x, this.spawner.flyers[enemyIndex].y);
                     this.spawner.flyers[enemyIndex] = null;
                     this.score++;
-                    this.assets.width = 4;
-                    if (this.assets.height > 0) {
-                        this.assets.height--;
+                    this.player.hitState = 4;
+                    if (this.player.health > 0) {
+                        this.player.health--;
                         if (this.midlet.assets.hitMeSound.getState() == 0) {
                             this.midlet.assets.hitMeSound.stop();
                         }
@@ -1675,15 +1675,15 @@ public class GliderGameCanvas extends FullCanvas {
      * Same contact rules as hitPlayerFromFlyer, for birds.
      */
     private boolean hitPlayerFromGlider(int enemyIndex, int corX, int corY) {
-        if (this.assets.hitTest(this.columnX[this.assets.posX], this.rowY[this.assets.posY], corX, corY)) {
+        if (this.player.hitTest(this.columnX[this.player.posX], this.rowY[this.player.posY], corX, corY)) {
             for (int i = 0; i < 15; i++) {
                 if (this.explosions[i] == null) {
                     this.explosions[i] = new Explosion(this.midlet, this.spawner.birds[enemyIndex].x, this.spawner.birds[enemyIndex].y);
                     this.spawner.birds[enemyIndex] = null;
                     this.score++;
-                    this.assets.width = 4;
-                    if (this.assets.height > 0) {
-                        this.assets.height--;
+                    this.player.hitState = 4;
+                    if (this.player.health > 0) {
+                        this.player.health--;
                         if (this.midlet.assets.hitMeSound.getState() == 0) {
                             this.midlet.assets.hitMeSound.stop();
                         }
@@ -1706,15 +1706,15 @@ public class GliderGameCanvas extends FullCanvas {
      * Same contact rules as hitPlayerFromFlyer, for planes.
      */
     private boolean hitPlayerFromTank(int enemyIndex, int corX, int corY) {
-        if (this.assets.hitTest(this.columnX[this.assets.posX], this.rowY[this.assets.posY], corX, corY)) {
+        if (this.player.hitTest(this.columnX[this.player.posX], this.rowY[this.player.posY], corX, corY)) {
             for (int i = 0; i < 15; i++) {
                 if (this.explosions[i] == null) {
                     this.explosions[i] = new Explosion(this.midlet, this.spawner.planes[enemyIndex].x, this.spawner.planes[enemyIndex].y);
                     this.spawner.planes[enemyIndex] = null;
                     this.score++;
-                    this.assets.width = 4;
-                    if (this.assets.height > 0) {
-                        this.assets.height--;
+                    this.player.hitState = 4;
+                    if (this.player.health > 0) {
+                        this.player.health--;
                         if (this.midlet.assets.hitMeSound.getState() == 0) {
                             this.midlet.assets.hitMeSound.stop();
                         }
@@ -1739,7 +1739,7 @@ public class GliderGameCanvas extends FullCanvas {
      * Phase 2 adds two 2-point passes per type.
      */
     private void checkBulletCollisions() {
-        switch (this.assets.phase) {
+        switch (this.player.phase) {
             case 0:
                 collideBulletsWithFlyersA(1, 3, 1, 5, 5);
                 collideBulletsWithGlidersA(1, 3, 1, 5, 5);
@@ -1776,11 +1776,11 @@ public class GliderGameCanvas extends FullCanvas {
             if (this.spawner.enemyShots[i] != null) {
                 for (int x = this.spawner.enemyShots[i].x + 1; x <= this.spawner.enemyShots[i].x + 3; x++) {
                     for (int y = this.spawner.enemyShots[i].y + 1; y <= this.spawner.enemyShots[i].y + 5; y++) {
-                        if (this.assets.hitTest(this.columnX[this.assets.posX], this.rowY[this.assets.posY], x, y)) {
+                        if (this.player.hitTest(this.columnX[this.player.posX], this.rowY[this.player.posY], x, y)) {
                             this.spawner.enemyShots[i] = null;
-                            this.assets.width = 4;
-                            if (this.assets.height > 0) {
-                                this.assets.height--;
+                            this.player.hitState = 4;
+                            if (this.player.health > 0) {
+                                this.player.health--;
                                 if (this.midlet.assets.hitMeSound.getState() == 0) {
                                     this.midlet.assets.hitMeSound.stop();
                                 }
@@ -1863,28 +1863,28 @@ public class GliderGameCanvas extends FullCanvas {
      * The balloon is removed and scores 1 even when the stat is already at its cap.
      */
     private boolean applyPowerUp(int pickupIndex, int corX, int corY) {
-        if (!this.assets.hitTest(this.columnX[this.assets.posX], this.rowY[this.assets.posY], corX, corY)) {
+        if (!this.player.hitTest(this.columnX[this.player.posX], this.rowY[this.player.posY], corX, corY)) {
             return false;
         }
         switch (this.powerUpsOnScreen[pickupIndex].kind) {
             case 0:
-                if (this.assets.lives < 3) {
-                    this.assets.lives++;
+                if (this.player.bombs < 3) {
+                    this.player.bombs++;
                     break;
                 }
                 break;
             case 1:
-                if (this.assets.phase < 2) {
-                    this.assets.phase++;
+                if (this.player.phase < 2) {
+                    this.player.phase++;
                     break;
                 }
                 break;
             case 2:
-                if (this.assets.height < 9) {
-                    this.assets.height += 2;
+                if (this.player.health < 9) {
+                    this.player.health += 2;
                     break;
-                } else if (this.assets.height == 9) {
-                    this.assets.height++;
+                } else if (this.player.health == 9) {
+                    this.player.health++;
                     break;
                 }
                 break;

@@ -91,11 +91,11 @@ public class Phone {
 
 	/** The player's pixel position, from its grid cell. */
 	public static int playerX(GliderGameCanvas game) {
-		return game.columnX[game.assets.posX];
+		return game.columnX[game.player.posX];
 	}
 
 	public static int playerY(GliderGameCanvas game) {
-		return game.rowY[game.assets.posY];
+		return game.rowY[game.player.posY];
 	}
 
 	/** Leaves play through the quit prompt's Yes. */

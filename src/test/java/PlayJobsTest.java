@@ -11,14 +11,14 @@ public class PlayJobsTest {
 	@Test
 	public void playerFliesInMovesWithinTheGridShootsAndIsShotAt() throws Exception {
 		GliderGameCanvas game = Phone.play(true);
-		assertEquals(22, game.assets.posY);
+		assertEquals(22, game.player.posY);
 		Phone.press(game, Phone.UP);
-		assertEquals(21, game.assets.posY);
-		game.assets.posX = 27;
+		assertEquals(21, game.player.posY);
+		game.player.posX = 27;
 		Phone.press(game, Phone.RIGHT);
-		assertEquals(27, game.assets.posX);
+		assertEquals(27, game.player.posX);
 		Phone.press(game, Phone.LEFT);
-		assertEquals(26, game.assets.posX);
+		assertEquals(26, game.player.posX);
 
 		Phone.press(game, Phone.FIRE);
 		Pickup shot = game.bullets[0];
@@ -33,7 +33,7 @@ public class PlayJobsTest {
 		game.spawner.enemyShots[0] = new Missile(Phone.playerX(game) + 5, Phone.playerY(game) + 3, 0, 0);
 		Phone.tick(game, 1);
 		assertNull(game.spawner.enemyShots[0]);
-		assertEquals(9, game.assets.height);
+		assertEquals(9, game.player.health);
 
 		for(int i = 0; i < 10; i++) {
 			game.spawner.update();
@@ -55,7 +55,7 @@ public class PlayJobsTest {
 		spawner.planes[0] = new Plane(midlet, 60, 20, -1, 0);
 		spawner.enemyShots[0] = new Missile(10, 0, 10, 40);
 		Phone.press(game, Phone.SOFT_LEFT);
-		assertEquals(2, game.assets.lives);
+		assertEquals(2, game.player.bombs);
 		Phone.tick(game, 2);
 		assertNull(spawner.enemyShots[0]);
 		assertEquals(65, spawner.flyers[0].hitPoints);
@@ -78,7 +78,7 @@ public class PlayJobsTest {
 		Pickup shot = game.bullets[0];
 		game.spawner.flyers[10] = new Bird2(midlet, shot.x - 4, shot.y - 5, 3, 1);
 		game.spawner.flyers[10].hitPoints = 0;
-		game.assets.posX = 0;
+		game.player.posX = 0;
 		Phone.tick(game, 1);
 		assertNull(game.spawner.flyers[10]);
 		Balloon balloon = game.powerUpsOnScreen[0];
@@ -88,7 +88,7 @@ public class PlayJobsTest {
 		balloon.y = Phone.playerY(game) + 4;
 		Phone.tick(game, 1);
 		assertNull(game.powerUpsOnScreen[0]);
-		assertEquals(1, game.assets.phase);
+		assertEquals(1, game.player.phase);
 		assertEquals(2, game.score);
 		Phone.quitToMenu(game);
 	}
@@ -119,7 +119,7 @@ public class PlayJobsTest {
 
 		assertSame(game, Phone.play(true));
 		assertEquals(0, game.score);
-		assertEquals(10, game.assets.height);
+		assertEquals(10, game.player.health);
 		Phone.quitToMenu(game);
 	}
 
@@ -153,7 +153,7 @@ public class PlayJobsTest {
 	public void gameOverPutsTheScoreIntoTheStoredRankTable() throws Exception {
 		GliderGameCanvas game = Phone.play(true);
 		game.score = 42;
-		game.assets.height = 0;
+		game.player.health = 0;
 		game.spawner.enemyShots[0] = new Missile(Phone.playerX(game) + 5, Phone.playerY(game) + 3, 0, 0);
 		Phone.tick(game, 4);
 		assertEquals(2, game.gameState);

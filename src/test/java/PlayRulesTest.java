@@ -10,12 +10,12 @@ public class PlayRulesTest {
 	public void eachWeaponPhaseFillsAFreeGroupOfSlotsAndFiveVolleysAreTheMost() throws Exception {
 		GliderGameCanvas game = Phone.play(true);
 		int x = Phone.playerX(game);
-		game.assets.phase = 1;
+		game.player.phase = 1;
 		Phone.press(game, Phone.FIRE);
 		assertEquals(x + 10, game.bullets[0].x);
 		assertEquals(x + 4, game.bullets[1].x);
 
-		game.assets.phase = 2;
+		game.player.phase = 2;
 		Phone.press(game, Phone.FIRE);
 		assertNull(game.bullets[2]);
 		for(int slot = 3; slot < 6; slot++) {
@@ -27,7 +27,7 @@ public class PlayRulesTest {
 		assertNotNull(game.bullets[14]);
 		assertEquals(5, game.activeBullets);
 
-		game.assets.phase = 0;
+		game.player.phase = 0;
 		Phone.press(game, Phone.FIRE);
 		assertNull(game.bullets[2]);
 		Phone.quitToMenu(game);
@@ -45,18 +45,18 @@ public class PlayRulesTest {
 	public void powerUpsStopAtTheirCapsAndStillScore() throws Exception {
 		GliderGameCanvas game = Phone.play(true);
 		collect(game, 0);
-		assertEquals(3, game.assets.lives);
-		game.assets.phase = 2;
+		assertEquals(3, game.player.bombs);
+		game.player.phase = 2;
 		collect(game, 1);
-		assertEquals(2, game.assets.phase);
-		game.assets.height = 8;
+		assertEquals(2, game.player.phase);
+		game.player.health = 8;
 		collect(game, 2);
-		assertEquals(10, game.assets.height);
-		game.assets.height = 9;
+		assertEquals(10, game.player.health);
+		game.player.health = 9;
 		collect(game, 2);
-		assertEquals(10, game.assets.height);
+		assertEquals(10, game.player.health);
 		collect(game, 2);
-		assertEquals(10, game.assets.height);
+		assertEquals(10, game.player.health);
 		Phone.quitToMenu(game);
 	}
 
