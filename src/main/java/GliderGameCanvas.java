@@ -562,12 +562,12 @@ public class GliderGameCanvas extends FullCanvas {
                 this.midlet.assets.loadRankImage();
                 // The score is passed to the other canvas before updateRank, which runs on that
                 // canvas.
-                this.midlet.gameCanvas.score = this.score;
-                this.midlet.gameCanvas.updateRank();
-                this.midlet.gameCanvas.showSplash = false;
-                this.midlet.gameCanvas.menuIndex = 1;
-                this.midlet.gameCanvas.screen = 3;
-                Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
+                this.midlet.menuCanvas.score = this.score;
+                this.midlet.menuCanvas.updateRank();
+                this.midlet.menuCanvas.showSplash = false;
+                this.midlet.menuCanvas.menuIndex = 1;
+                this.midlet.menuCanvas.screen = 3;
+                Display.getDisplay(this.midlet).setCurrent(this.midlet.menuCanvas);
                 this.inputReady = false;
                 return;
             case 3:
@@ -608,10 +608,10 @@ public class GliderGameCanvas extends FullCanvas {
                         this.powerUpsOnScreen[1] = null;
                         this.midlet.assets.releaseGameImages();
                         this.midlet.assets.loadMainImages();
-                        this.midlet.gameCanvas.showSplash = false;
-                        this.midlet.gameCanvas.menuIndex = 1;
-                        this.midlet.gameCanvas.screen = 0;
-                        Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
+                        this.midlet.menuCanvas.showSplash = false;
+                        this.midlet.menuCanvas.menuIndex = 1;
+                        this.midlet.menuCanvas.screen = 0;
+                        Display.getDisplay(this.midlet).setCurrent(this.midlet.menuCanvas);
                         return;
                     }
                     // Resuming needs a new TickTask because the cancelled one cannot be scheduled

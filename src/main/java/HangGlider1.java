@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class HangGlider1 extends MIDlet
 {
 
-    public MenuCanvas gameCanvas;
+    public MenuCanvas menuCanvas;
     public GameResources assets = new GameResources();
 
     public HangGlider1()
@@ -16,13 +16,13 @@ public class HangGlider1 extends MIDlet
 	assets.loadMenuSound();
 	assets.loadSoundEffects();
 
-	gameCanvas = new MenuCanvas(this,true,0);
+	menuCanvas = new MenuCanvas(this,true,0);
 		
     }
 
     public void startApp()
     {	                
-	Display.getDisplay(this).setCurrent(gameCanvas);
+	Display.getDisplay(this).setCurrent(menuCanvas);
     }
 
     public void pauseApp()

@@ -21,8 +21,8 @@ public class MenuCanvas extends FullCanvas {
 
 	// フィールド
 	public HangGlider1 game = null;										// Gliderへの参照
-	public GliderGameCanvas resources = null;							// ゲーム画面
-	public SplashTask scrollTimer = null;								// スプラッシュ画面の表示用
+	public GliderGameCanvas gameCanvas = null;							// ゲーム画面
+	public SplashTask splashTask = null;								// スプラッシュ画面の表示用
 
 	/**
 	 * Holds one of the MODE_ constants below. Values outside them make paint draw nothing and keys
@@ -72,12 +72,12 @@ public class MenuCanvas extends FullCanvas {
 	/* 画面Canvasの描画 */
 	public void paint(Graphics g) {
 		// While showSplash is true, each paint draws the splash image and schedules a fresh 2000
-		// ms task in scrollTimer.
+		// ms task in splashTask.
 		if(showSplash) {
 			// スプラッシュ画面の表示
 			g.drawImage(game.assets.mainImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			// スプラッシュ画面の表示時間を制限するスレッド
-			scrollTimer = new SplashTask() {
+			splashTask = new SplashTask() {
 				private MenuCanvas menu = (MenuCanvas)MenuCanvas.this;
 				private Timer timer = null;
 				{
@@ -369,22 +369,22 @@ public class MenuCanvas extends FullCanvas {
 						switch(menuIndex) {
 							case 1:
 								// スプラッシュ画面のタイマーを停止
-								if(scrollTimer != null) {
-									scrollTimer.stopTimer();
+								if(splashTask != null) {
+									splashTask.stopTimer();
 								}
 								// START処理
 								// メインタイトル画面の画像を解放し、ゲーム画面の画像を読み込む
 								game.assets.releaseMainImages();
 								game.assets.loadGameImages();
 								// ゲーム画面の再呼び出し
-								if(resources == null) {
+								if(gameCanvas == null) {
 									// The game canvas is built on the first START and reused
 									// through restart after that.
-									resources = new GliderGameCanvas(game);
+									gameCanvas = new GliderGameCanvas(game);
 								} else {
-									resources.restart();
+									gameCanvas.restart();
 								}
-								Display.getDisplay(game).setCurrent(resources);
+								Display.getDisplay(game).setCurrent(gameCanvas);
 								break;
 
 							case 2:
@@ -565,7 +565,7 @@ public class MenuCanvas extends FullCanvas {
 	/* スプラッシュ画面用のタイマータスク(タイマー停止処理付き) */
 	public static abstract class SplashTask extends TimerTask {
 		/**
-		 * Lets the START action stop the splash timer through scrollTimer without reaching the
+		 * Lets the START action stop the splash timer through splashTask without reaching the
 		 * Timer itself.
 		 */
 		public abstract void stopTimer();

@@ -18,7 +18,7 @@ public class MenuJobsTest {
 	@Before
 	public void showMenu() throws Exception {
 		midlet = Phone.start();
-		menu = midlet.gameCanvas;
+		menu = midlet.menuCanvas;
 		assertTrue(Phone.waitFor(() -> Phone.shown() == menu && menu.inputReady && !menu.showSplash));
 	}
 
@@ -86,8 +86,8 @@ public class MenuJobsTest {
 		MenuCanvas plain = new MenuCanvas(midlet, false, 1);
 		Display.getDisplay(midlet).setCurrent(plain);
 		Phone.press(plain, Phone.FIRE);
-		assertTrue(Phone.waitFor(() -> Phone.shown() == plain.resources && plain.resources.inputReady));
-		Phone.quitToMenu(plain.resources);
+		assertTrue(Phone.waitFor(() -> Phone.shown() == plain.gameCanvas && plain.gameCanvas.inputReady));
+		Phone.quitToMenu(plain.gameCanvas);
 	}
 
 	private void storeRanks(int... ranks) throws Exception {

@@ -65,13 +65,13 @@ public class Phone {
 	 * this waits for the fly-in.
 	 */
 	public static GliderGameCanvas play(boolean byHand) throws Exception {
-		final MenuCanvas menu = start().gameCanvas;
+		final MenuCanvas menu = start().menuCanvas;
 		waitFor(() -> !menu.showSplash);
 		for(int i = 0; i < 4 && menu.menuIndex != 1; i++) {
 			press(menu, UP);
 		}
 		press(menu, FIRE);
-		final GliderGameCanvas game = menu.resources;
+		final GliderGameCanvas game = menu.gameCanvas;
 		waitFor(() -> shown() == game);
 		if(byHand) {
 			game.tickTimer.cancelTimer();
@@ -103,7 +103,7 @@ public class Phone {
 		press(game, SOFT_RIGHT);
 		press(game, LEFT);
 		press(game, FIRE);
-		waitFor(() -> shown() == midlet.gameCanvas && midlet.gameCanvas.inputReady);
+		waitFor(() -> shown() == midlet.menuCanvas && midlet.menuCanvas.inputReady);
 	}
 
 	/** The rank table as stored in record 1 of "hangglider1". */

@@ -112,7 +112,7 @@ public class PlayJobsTest {
 
 		game.score = 7;
 		Phone.quitToMenu(game);
-		MenuCanvas menu = midlet.gameCanvas;
+		MenuCanvas menu = midlet.menuCanvas;
 		assertEquals(menu.MODE_MENU, menu.screen);
 		assertNotNull(midlet.assets.menuCursorImage);
 		assertNull(game.spawner.flyers[9]);
@@ -160,7 +160,7 @@ public class PlayJobsTest {
 		assertTrue(game.inputReady);
 		game.keyPressed(Phone.FIRE);
 
-		final MenuCanvas menu = midlet.gameCanvas;
+		final MenuCanvas menu = midlet.menuCanvas;
 		assertTrue(Phone.waitFor(() -> Phone.shown() == menu));
 		assertEquals(menu.MODE_RANK, menu.screen);
 		assertEquals(42, menu.scores[0]);

@@ -12,8 +12,8 @@ public class StartAndQuitTest {
 	@Test
 	public void startShowsTheSplashThenTheMenu() throws Exception {
 		HangGlider1 midlet = Phone.start();
-		final MenuCanvas menu = midlet.gameCanvas;
-		assertTrue(Phone.waitFor(() -> Phone.shown() == menu && menu.scrollTimer != null));
+		final MenuCanvas menu = midlet.menuCanvas;
+		assertTrue(Phone.waitFor(() -> Phone.shown() == menu && menu.splashTask != null));
 		assertTrue(menu.showSplash);
 		assertNotNull(midlet.assets.mainImage);
 		assertNotNull(midlet.assets.introSound);
@@ -26,7 +26,7 @@ public class StartAndQuitTest {
 	@Test
 	public void zeroOnTheMenuEndsTheMidlet() throws Exception {
 		final HangGlider1 midlet = Phone.start();
-		Phone.press(midlet.gameCanvas, Phone.QUIT);
+		Phone.press(midlet.menuCanvas, Phone.QUIT);
 		assertTrue(Phone.waitFor(() -> MIDletBridge.getMIDletContext(midlet) == null));
 	}
 }
