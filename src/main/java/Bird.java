@@ -27,13 +27,13 @@ public class Bird {
     }	    
     
     /**
-     * Anchor 16 | 4 is Graphics.TOP | Graphics.LEFT, so x,y is the top-left corner. A prevStep
+     * Anchor 16 | 4 is Graphics.TOP | Graphics.LEFT, so x,y is the top-left corner. A frame
      * other than 0 or 1 draws nothing unless flashing.
      */
-    public void draw(Graphics g, int prevStep) {
+    public void draw(Graphics g, int frame) {
 	if(kind == 0) {
 		if(!flashing) {
-			switch(prevStep) {
+			switch(frame) {
 	            	case 0:
 		    	    g.drawImage(game.assets.yellowSpecialEnemy0,x,y,16 | 4);
 		    	    break;
@@ -48,7 +48,7 @@ public class Bird {
 		}
 	}else {
 		if(!flashing) {
-			switch(prevStep) {
+			switch(frame) {
 	            	case 0:
 		    	    g.drawImage(game.assets.blueEnemy0,x,y,16 | 4);
 		    	    break;

@@ -25,7 +25,7 @@ public class GliderGameCanvas extends FullCanvas {
      */
     public Explosion[] explosions;
     public int activeBullets;
-    public int bombCount;
+    public int enemyShotCount;
     /**
      * Slot 0 receives drops from the flyer carrier and slot 1 from the bird carrier.
      */
@@ -43,7 +43,7 @@ public class GliderGameCanvas extends FullCanvas {
     public final int FRAME_B = 2;
     public final int FRAME_C = 3;
     public boolean inputReady = false;
-    public boolean canSpawnBombs = true;
+    public boolean bombDamageReady = true;
     public int menuChoice = 2;
     public int screenWidth = 128;
     public int screenHeight = 128;
@@ -64,7 +64,7 @@ public class GliderGameCanvas extends FullCanvas {
     public int invulnerableTicks;
     public int frameParity;
     public int blinkCount;
-    public int menuFrame;
+    public int clearFrame;
     public int gameOverFrame;
     public Random random;
 
@@ -98,7 +98,7 @@ public class GliderGameCanvas extends FullCanvas {
         this.columnX = this.spawner.columnX;
         this.rowY = this.spawner.rowY;
         this.player.bombs = 3;
-        this.canSpawnBombs = true;
+        this.bombDamageReady = true;
         this.tickTimer = new TickTask();
         this.spawner.restartTimer();
         resetPlayer();
@@ -118,7 +118,7 @@ public class GliderGameCanvas extends FullCanvas {
         this.player.health = 10;
         this.gameState = 0;
         this.activeBullets = 0;
-        this.bombCount = 0;
+        this.enemyShotCount = 0;
         this.animFrame = 0;
         this.invulnerableTicks = 10;
         this.frameParity = 0;
@@ -127,8 +127,8 @@ public class GliderGameCanvas extends FullCanvas {
         this.spawner.spawnCounter = 0;
         this.spawner.phase = 0;
         this.spawner.pattern = 0;
-        this.spawner.score = 15;
-        this.menuFrame = 0;
+        this.spawner.progressX = 15;
+        this.clearFrame = 0;
         this.gameOverFrame = 0;
     }
 
@@ -211,11 +211,11 @@ public class GliderGameCanvas extends FullCanvas {
                 } else {
                     g.fillRect(15, 112, this.player.health * 6, 4);
                 }
-                // A 2 x 3 yellow marker at x = spawner.score (15 after resetPlayer), shown on even
-                // animFrame values.
+                // A 2 x 3 yellow stage-progress marker at x = spawner.progressX (15 after
+                // resetPlayer), shown on even animFrame values.
                 if (this.animFrame % 2 == 0) {
                     g.setColor(255, 255, 0);
-                    g.fillRect(this.spawner.score, 122, 2, 3);
+                    g.fillRect(this.spawner.progressX, 122, 2, 3);
                 }
                 // While invulnerableTicks is above 0, the player is drawn only on odd counts and
                 // input stays off. Only this branch re-enables input in state 0.
@@ -255,24 +255,24 @@ public class GliderGameCanvas extends FullCanvas {
                 // The stage-clear panel animates over paints 0..3: the two side pieces slide 3 px
                 // right per frame while the centre image steps through. From the fifth paint on,
                 // the banner shows and input is accepted.
-                if (this.menuFrame == 0) {
+                if (this.clearFrame == 0) {
                     g.drawImage(this.midlet.assets.clearImages[3], 32, 36, 20);
                     g.drawImage(this.midlet.assets.clearImages[4], 75, 59, 20);
                     g.drawImage(this.midlet.assets.clearImages[0], 64, 50, 3);
-                    this.menuFrame++;
+                    this.clearFrame++;
                     break;
-                } else if (this.menuFrame == 1) {
+                } else if (this.clearFrame == 1) {
                     g.drawImage(this.midlet.assets.clearImages[3], 35, 36, 20);
                     g.drawImage(this.midlet.assets.clearImages[4], 78, 59, 20);
                     g.drawImage(this.midlet.assets.clearImages[1], 64, 50, 3);
-                    this.menuFrame++;
+                    this.clearFrame++;
                     break;
-                } else if (this.menuFrame == 2 || this.menuFrame == 3) {
+                } else if (this.clearFrame == 2 || this.clearFrame == 3) {
                     g.drawImage(this.midlet.assets.clearImages[3], 38, 36, 20);
                     g.drawImage(this.midlet.assets.clearImages[4], 81, 59, 20);
                     g.drawImage(this.midlet.assets.clearImages[2], 64, 50, 3);
                     g.drawImage(this.midlet.assets.clearImages[5], 64, 50, 3);
-                    this.menuFrame++;
+                    this.clearFrame++;
                     break;
                 } else {
                     g.drawImage(this.midlet.assets.clearImages[3], 38, 36, 20);
@@ -379,7 +379,7 @@ public class GliderGameCanvas extends FullCanvas {
      * three shots. Each shot is aimed at the player's pixel position + (6, -8) and takes the first
      * free of the 5 enemy shot slots. A full set of slots means no shot.
      */
-    private void dropBombs() {
+    private void fireEnemyShots() {
         int col;
         int i = 0;
         if (this.spawner.tick < 350) {
@@ -397,7 +397,7 @@ public class GliderGameCanvas extends FullCanvas {
                     break;
                 } else if (this.spawner.enemyShots[shotSlot] == null && this.spawner.flyers[row] != null && this.spawner.flyers[row].y < 70) {
                     this.spawner.enemyShots[shotSlot] = new Missile(this.spawner.flyers[row].x, this.spawner.flyers[row].y, this.columnX[this.player.posX] + 6, this.rowY[this.player.posY] - 8);
-                    this.bombCount++;
+                    this.enemyShotCount++;
                     break;
                 } else {
                     shotSlot++;
@@ -406,7 +406,7 @@ public class GliderGameCanvas extends FullCanvas {
             for (int shotSlot2 = 0; shotSlot2 < 5; shotSlot2++) {
                 if (this.spawner.enemyShots[shotSlot2] == null && this.spawner.birds[row] != null && this.spawner.birds[row].y < 70) {
                     this.spawner.enemyShots[shotSlot2] = new Missile(this.spawner.birds[row].x, this.spawner.birds[row].y, this.columnX[this.player.posX] + 6, this.rowY[this.player.posY] - 8);
-                    this.bombCount++;
+                    this.enemyShotCount++;
                     break;
                 }
             }
@@ -420,7 +420,7 @@ public class GliderGameCanvas extends FullCanvas {
                 i++;
             }
             this.spawner.enemyShots[i] = new Missile(this.spawner.planes[row].x, this.spawner.planes[row].y, this.columnX[this.player.posX] + 6, this.rowY[this.player.posY] - 8);
-            this.bombCount++;
+            this.enemyShotCount++;
         }
     }
 
@@ -665,7 +665,7 @@ public class GliderGameCanvas extends FullCanvas {
             this.frameParity = 1;
         }
         checkBulletCollisions();
-        checkBombHits();
+        checkEnemyShotHits();
         checkEnemyHitsPlayer();
         checkPowerUpHits();
         // The flyer carrier in slot 10 is left out of the formation loop below. It bounces
@@ -770,14 +770,14 @@ public class GliderGameCanvas extends FullCanvas {
                 }
             }
         }
-        // bombCount tracks enemy shots on screen. Every path that clears an enemy shot slot lowers it:
-        // leaving the screen here, hitting the player, or being wiped by the bomb.
+        // enemyShotCount tracks enemy shots on screen. Every path that clears an enemy shot slot
+        // lowers it: leaving the screen here, hitting the player, or being wiped by the bomb.
         for (int i5 = 0; i5 < 5; i5++) {
             if (this.spawner.enemyShots[i5] != null) {
                 this.spawner.enemyShots[i5].move();
                 if (this.spawner.enemyShots[i5].y > 120 || this.spawner.enemyShots[i5].x > 128 || this.spawner.enemyShots[i5].x < -5) {
                     this.spawner.enemyShots[i5] = null;
-                    this.bombCount--;
+                    this.enemyShotCount--;
                 }
             }
         }
@@ -796,17 +796,17 @@ public class GliderGameCanvas extends FullCanvas {
         if (this.bullets[15] != null) {
             this.bullets[15].move();
             // While the bomb is at y >= -50 it clears every enemy shot on every tick. Its damage
-            // pass runs only once, because canSpawnBombs goes false after the first pass. Once the
-            // bomb passes -50 its slot is freed and the flag is set again, so the next bomb can
-            // deal damage.
+            // pass runs only once, because bombDamageReady goes false after the first pass. Once
+            // the bomb passes -50 its slot is freed and the flag is set again, so the next bomb
+            // can deal damage.
             if (this.bullets[15].y >= -50) {
                 for (int i7 = 0; i7 < 5; i7++) {
                     if (this.spawner.enemyShots[i7] != null) {
                         this.spawner.enemyShots[i7] = null;
-                        this.bombCount--;
+                        this.enemyShotCount--;
                     }
                 }
-                if (this.canSpawnBombs) {
+                if (this.bombDamageReady) {
                     for (int i8 = 0; i8 < 11; i8++) {
                         if (this.spawner.flyers[i8] != null) {
                             // The bomb takes 5 hit points. An enemy at 5 or fewer is destroyed
@@ -903,11 +903,11 @@ public class GliderGameCanvas extends FullCanvas {
                             }
                         }
                     }
-                    this.canSpawnBombs = false;
+                    this.bombDamageReady = false;
                 }
             } else {
                 this.bullets[15] = null;
-                this.canSpawnBombs = true;
+                this.bombDamageReady = true;
             }
         }
         // After resetPlayer the player starts at row 26, below the row-23 limit the keys allow,
@@ -939,7 +939,7 @@ public class GliderGameCanvas extends FullCanvas {
                 this.spawner.levelPatterns[1][i11] = 0;
             }
         }
-        dropBombs();
+        fireEnemyShots();
         // Late in the stage it is cleared once the last wave is gone
         if (this.spawner.tick > 650) {
             // Both counts stop at the first occupied slot, so a count reaches its array size only
@@ -1182,7 +1182,7 @@ public class GliderGameCanvas extends FullCanvas {
      * one per bullet, and at 0 the next bullet kills. Birds have no formation leader, but slot 10
      * can drop a balloon into powerUpsOnScreen[1].
      */
-    private void collideBulletsWithGlidersA(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
+    private void collideBulletsWithBirdsA(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int i = 0; i < 11; i++) {
             if (this.spawner.birds[i] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
@@ -1234,7 +1234,7 @@ public class GliderGameCanvas extends FullCanvas {
      * Extra phase-2 pass over birds with the small box, so up to three bird hits can land per
      * tick.
      */
-    private void collideBulletsWithGlidersB(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
+    private void collideBulletsWithBirdsB(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int mIndex = 0; mIndex < 11; mIndex++) {
             if (this.spawner.birds[mIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
@@ -1280,9 +1280,9 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Third phase-2 pass over birds, with the same rules as collideBulletsWithGlidersB.
+     * Third phase-2 pass over birds, with the same rules as collideBulletsWithBirdsB.
      */
-    private void collideBulletsWithGlidersC(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
+    private void collideBulletsWithBirdsC(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int i = 0; i < 11; i++) {
             if (this.spawner.birds[i] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
@@ -1331,7 +1331,7 @@ public class GliderGameCanvas extends FullCanvas {
      * Plane version, covering slots 0..9. hitPoints counts the remaining hits as for flyers. Slot 8
      * leads: killing it also explodes planes 0..7, each only if an explosion slot is free.
      */
-    private void collideBulletsWithTanksA(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
+    private void collideBulletsWithPlanesA(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int tIndex = 0; tIndex < 10; tIndex++) {
             if (this.spawner.planes[tIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
@@ -1383,7 +1383,7 @@ public class GliderGameCanvas extends FullCanvas {
     /**
      * Extra phase-2 pass over planes with the small box.
      */
-    private void collideBulletsWithTanksB(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
+    private void collideBulletsWithPlanesB(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int tIndex = 0; tIndex < 10; tIndex++) {
             if (this.spawner.planes[tIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
@@ -1433,9 +1433,9 @@ public class GliderGameCanvas extends FullCanvas {
     }
 
     /**
-     * Third phase-2 pass over planes, with the same rules as collideBulletsWithTanksB.
+     * Third phase-2 pass over planes, with the same rules as collideBulletsWithPlanesB.
      */
-    private void collideBulletsWithTanksC(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
+    private void collideBulletsWithPlanesC(int xStart, int xEnd, int yStart, int yEnd, int bulletCount) {
         for (int tIndex = 0; tIndex < 10; tIndex++) {
             if (this.spawner.planes[tIndex] != null) {
                 for (int xOff = xStart; xOff < xEnd; xOff++) {
@@ -1541,42 +1541,42 @@ public class GliderGameCanvas extends FullCanvas {
                 for (int corner2 = 0; corner2 < 8; corner2++) {
                     switch (corner2) {
                         case 0:
-                            if (hitPlayerFromGlider(i, this.spawner.birds[i].x, this.spawner.birds[i].y)) {
+                            if (hitPlayerFromBird(i, this.spawner.birds[i].x, this.spawner.birds[i].y)) {
                                 return;
                             }
                             break;
                         case 1:
-                            if (hitPlayerFromGlider(i, this.spawner.birds[i].x + 8, this.spawner.birds[i].y)) {
+                            if (hitPlayerFromBird(i, this.spawner.birds[i].x + 8, this.spawner.birds[i].y)) {
                                 return;
                             }
                             break;
                         case 2:
-                            if (hitPlayerFromGlider(i, this.spawner.birds[i].x + 16, this.spawner.birds[i].y)) {
+                            if (hitPlayerFromBird(i, this.spawner.birds[i].x + 16, this.spawner.birds[i].y)) {
                                 return;
                             }
                             break;
                         case 3:
-                            if (hitPlayerFromGlider(i, this.spawner.birds[i].x, this.spawner.birds[i].y + 8)) {
+                            if (hitPlayerFromBird(i, this.spawner.birds[i].x, this.spawner.birds[i].y + 8)) {
                                 return;
                             }
                             break;
                         case 4:
-                            if (hitPlayerFromGlider(i, this.spawner.birds[i].x + 16, this.spawner.birds[i].y + 8)) {
+                            if (hitPlayerFromBird(i, this.spawner.birds[i].x + 16, this.spawner.birds[i].y + 8)) {
                                 return;
                             }
                             break;
                         case 5:
-                            if (hitPlayerFromGlider(i, this.spawner.birds[i].x, this.spawner.birds[i].y + 16)) {
+                            if (hitPlayerFromBird(i, this.spawner.birds[i].x, this.spawner.birds[i].y + 16)) {
                                 return;
                             }
                             break;
                         case 6:
-                            if (hitPlayerFromGlider(i, this.spawner.birds[i].x + 8, this.spawner.birds[i].y + 16)) {
+                            if (hitPlayerFromBird(i, this.spawner.birds[i].x + 8, this.spawner.birds[i].y + 16)) {
                                 return;
                             }
                             break;
                         case 7:
-                            if (hitPlayerFromGlider(i, this.spawner.birds[i].x + 16, this.spawner.birds[i].y + 16)) {
+                            if (hitPlayerFromBird(i, this.spawner.birds[i].x + 16, this.spawner.birds[i].y + 16)) {
                                 return;
                             }
                             break;
@@ -1589,42 +1589,42 @@ public class GliderGameCanvas extends FullCanvas {
                 for (int corner3 = 0; corner3 < 8; corner3++) {
                     switch (corner3) {
                         case 0:
-                            if (hitPlayerFromTank(i, this.spawner.planes[i].x, this.spawner.planes[i].y)) {
+                            if (hitPlayerFromPlane(i, this.spawner.planes[i].x, this.spawner.planes[i].y)) {
                                 return;
                             }
                             break;
                         case 1:
-                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 8, this.spawner.planes[i].y)) {
+                            if (hitPlayerFromPlane(i, this.spawner.planes[i].x + 8, this.spawner.planes[i].y)) {
                                 return;
                             }
                             break;
                         case 2:
-                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y)) {
+                            if (hitPlayerFromPlane(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y)) {
                                 return;
                             }
                             break;
                         case 3:
-                            if (hitPlayerFromTank(i, this.spawner.planes[i].x, this.spawner.planes[i].y + 8)) {
+                            if (hitPlayerFromPlane(i, this.spawner.planes[i].x, this.spawner.planes[i].y + 8)) {
                                 return;
                             }
                             break;
                         case 4:
-                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y + 8)) {
+                            if (hitPlayerFromPlane(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y + 8)) {
                                 return;
                             }
                             break;
                         case 5:
-                            if (hitPlayerFromTank(i, this.spawner.planes[i].x, this.spawner.planes[i].y + 16)) {
+                            if (hitPlayerFromPlane(i, this.spawner.planes[i].x, this.spawner.planes[i].y + 16)) {
                                 return;
                             }
                             break;
                         case 6:
-                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 8, this.spawner.planes[i].y + 16)) {
+                            if (hitPlayerFromPlane(i, this.spawner.planes[i].x + 8, this.spawner.planes[i].y + 16)) {
                                 return;
                             }
                             break;
                         case 7:
-                            if (hitPlayerFromTank(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y + 16)) {
+                            if (hitPlayerFromPlane(i, this.spawner.planes[i].x + 16, this.spawner.planes[i].y + 16)) {
                                 return;
                             }
                             break;
@@ -1674,7 +1674,7 @@ public class GliderGameCanvas extends FullCanvas {
     /**
      * Same contact rules as hitPlayerFromFlyer, for birds.
      */
-    private boolean hitPlayerFromGlider(int enemyIndex, int corX, int corY) {
+    private boolean hitPlayerFromBird(int enemyIndex, int corX, int corY) {
         if (this.player.hitTest(this.columnX[this.player.posX], this.rowY[this.player.posY], corX, corY)) {
             for (int i = 0; i < 15; i++) {
                 if (this.explosions[i] == null) {
@@ -1705,7 +1705,7 @@ public class GliderGameCanvas extends FullCanvas {
     /**
      * Same contact rules as hitPlayerFromFlyer, for planes.
      */
-    private boolean hitPlayerFromTank(int enemyIndex, int corX, int corY) {
+    private boolean hitPlayerFromPlane(int enemyIndex, int corX, int corY) {
         if (this.player.hitTest(this.columnX[this.player.posX], this.rowY[this.player.posY], corX, corY)) {
             for (int i = 0; i < 15; i++) {
                 if (this.explosions[i] == null) {
@@ -1742,24 +1742,24 @@ public class GliderGameCanvas extends FullCanvas {
         switch (this.player.phase) {
             case 0:
                 collideBulletsWithFlyersA(1, 3, 1, 5, 5);
-                collideBulletsWithGlidersA(1, 3, 1, 5, 5);
-                collideBulletsWithTanksA(1, 3, 1, 5, 5);
+                collideBulletsWithBirdsA(1, 3, 1, 5, 5);
+                collideBulletsWithPlanesA(1, 3, 1, 5, 5);
                 return;
             case 1:
                 collideBulletsWithFlyersA(1, 3, 1, 5, 10);
-                collideBulletsWithGlidersA(1, 3, 1, 5, 10);
-                collideBulletsWithTanksA(1, 3, 1, 5, 10);
+                collideBulletsWithBirdsA(1, 3, 1, 5, 10);
+                collideBulletsWithPlanesA(1, 3, 1, 5, 10);
                 return;
             case 2:
                 collideBulletsWithFlyersA(1, 3, 1, 5, 15);
                 collideBulletsWithFlyersB(1, 2, 1, 3, 15);
                 collideBulletsWithFlyersC(1, 2, 1, 3, 15);
-                collideBulletsWithGlidersA(1, 3, 1, 5, 15);
-                collideBulletsWithGlidersB(1, 2, 1, 3, 15);
-                collideBulletsWithGlidersC(1, 2, 1, 3, 15);
-                collideBulletsWithTanksA(1, 3, 1, 5, 15);
-                collideBulletsWithTanksB(1, 2, 1, 3, 15);
-                collideBulletsWithTanksC(1, 2, 1, 3, 15);
+                collideBulletsWithBirdsA(1, 3, 1, 5, 15);
+                collideBulletsWithBirdsB(1, 2, 1, 3, 15);
+                collideBulletsWithBirdsC(1, 2, 1, 3, 15);
+                collideBulletsWithPlanesA(1, 3, 1, 5, 15);
+                collideBulletsWithPlanesB(1, 2, 1, 3, 15);
+                collideBulletsWithPlanesC(1, 2, 1, 3, 15);
                 return;
             default:
                 return;
@@ -1771,7 +1771,7 @@ public class GliderGameCanvas extends FullCanvas {
      * hit removes that shot, deals one point of damage or ends the game at 0 health, and returns,
      * so at most one shot lands per tick. Unlike enemy contact, no explosion slot is needed.
      */
-    private void checkBombHits() {
+    private void checkEnemyShotHits() {
         for (int i = 0; i < 5; i++) {
             if (this.spawner.enemyShots[i] != null) {
                 for (int x = this.spawner.enemyShots[i].x + 1; x <= this.spawner.enemyShots[i].x + 3; x++) {
@@ -1791,7 +1791,7 @@ public class GliderGameCanvas extends FullCanvas {
                                 }
                                 this.gameState = 2;
                             }
-                            this.bombCount--;
+                            this.enemyShotCount--;
                             return;
                         }
                     }

@@ -32,7 +32,7 @@ public class Spawner {
     public int phase = 0;
     public int pattern = 0;
 
-    public int score = 15;
+    public int progressX = 15;
     
 
     public Spawner(HangGlider1 g,int _level) {
@@ -439,11 +439,11 @@ public class Spawner {
 		       if (tick == 624) {
 			    game.assets.bossSound.play(1);
 			}
-		    // Score gains 1 every 10 ticks up to tick 640. Starting at 15, it reaches 79 and then
-		    // stays there.
+		    // The progress marker moves 1 px right every 10 ticks up to tick 640. Starting at 15,
+		    // it reaches 79 and then stays there.
 		    if(tick <= 640) {
 		if (tick % 10 == 0) 
-		   ++score;
+		   ++progressX;
 	    }
 		}
 
