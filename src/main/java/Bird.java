@@ -27,22 +27,21 @@ public class Bird {
     }	    
     
     /**
-     * Anchor 16 | 4 is Graphics.TOP | Graphics.LEFT, so x,y is the top-left corner. A frame
-     * other than 0 or 1 draws nothing unless flashing.
+     * x,y is the top-left corner. A frame other than 0 or 1 draws nothing unless flashing.
      */
     public void draw(Graphics g, int frame) {
 	if(kind == 0) {
 		if(!flashing) {
 			switch(frame) {
 	            	case 0:
-		    	    g.drawImage(game.assets.yellowSpecialEnemy0,x,y,16 | 4);
+		    	    g.drawImage(game.assets.yellowSpecialEnemy0,x,y,Graphics.TOP | Graphics.LEFT);
 		    	    break;
 	            	case 1:
-		    	    g.drawImage(game.assets.yellowSpecialEnemy1,x,y,16 | 4);
+		    	    g.drawImage(game.assets.yellowSpecialEnemy1,x,y,Graphics.TOP | Graphics.LEFT);
 		    	    break;
 			}
 		} else {
-		    g.drawImage(game.assets.yellowSpecialEnemy2,x,y,16 | 4);
+		    g.drawImage(game.assets.yellowSpecialEnemy2,x,y,Graphics.TOP | Graphics.LEFT);
 		    // The flash frame shows for one draw only. Set flashing again to repeat it.
 		    flashing = false;
 		}
@@ -50,14 +49,14 @@ public class Bird {
 		if(!flashing) {
 			switch(frame) {
 	            	case 0:
-		    	    g.drawImage(game.assets.blueEnemy0,x,y,16 | 4);
+		    	    g.drawImage(game.assets.blueEnemy0,x,y,Graphics.TOP | Graphics.LEFT);
 		    	    break;
 	            	case 1:
-		    	    g.drawImage(game.assets.blueEnemy1,x,y,16 | 4);
+		    	    g.drawImage(game.assets.blueEnemy1,x,y,Graphics.TOP | Graphics.LEFT);
 		    	    break;
 			}
 		} else {
-		    g.drawImage(game.assets.blueEnemy2,x,y,16 | 4);
+		    g.drawImage(game.assets.blueEnemy2,x,y,Graphics.TOP | Graphics.LEFT);
 		    flashing = false;
 		}
 	

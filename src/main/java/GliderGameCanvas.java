@@ -1,9 +1,11 @@
+import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -148,7 +150,7 @@ public class GliderGameCanvas extends FullCanvas {
                 if (this.spawner.tick > 623 && this.spawner.tick <= 628) {
                     this.blinkCount++;
                     if (this.blinkCount % 2 == 0) {
-                        g.drawImage(this.midlet.assets.warningImage, 64, 50, 3);
+                        g.drawImage(this.midlet.assets.warningImage, 64, 50, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
                 for (int i = 0; i < 2; i++) {
@@ -193,16 +195,16 @@ public class GliderGameCanvas extends FullCanvas {
                         this.bullets[i7].draw(g);
                     }
                 }
-                // Anchor 36 is BOTTOM|LEFT, so the panel sits on the bottom edge. Bomb icons go at
-                // x 86, 100 and 114 for a full stock of 3.
-                g.drawImage(this.midlet.assets.interfaceImage, 0, 128, 36);
+                // The panel sits on the bottom edge. Bomb icons go at x 86, 100 and 114 for a
+                // full stock of 3.
+                g.drawImage(this.midlet.assets.interfaceImage, 0, 128, Graphics.BOTTOM | Graphics.LEFT);
                 for (int i8 = 0; i8 < this.player.bombs; i8++) {
-                    g.drawImage(this.midlet.assets.bombInterfaceImage, 86 + (i8 * 14), 113, 20);
+                    g.drawImage(this.midlet.assets.bombInterfaceImage, 86 + (i8 * 14), 113, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setColor(0, 0, 0);
-                g.setFont(Font.getFont(32, 1, 8));
-                // Anchor 40 is BOTTOM|RIGHT, so the score grows leftward from x 125.
-                g.drawString(Integer.toString(this.score), 125, 8, 40);
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                // The score grows leftward from x 125.
+                g.drawString(Integer.toString(this.score), 125, 8, Graphics.BOTTOM | Graphics.RIGHT);
                 g.setColor(255, 0, 0);
                 // The health bar is 7 px per point minus 5 above 5, and 6 px per point at 5 or
                 // below. So 10 gives 65 px, 6 gives 37, 5 gives 30 and 0 gives none.
@@ -221,14 +223,14 @@ public class GliderGameCanvas extends FullCanvas {
                 // input stays off. Only this branch re-enables input in state 0.
                 if (this.invulnerableTicks == 0) {
                     if (this.player.hitState == 3) {
-                        g.drawImage(this.midlet.assets.playerImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], 20);
+                        g.drawImage(this.midlet.assets.playerImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], Graphics.TOP | Graphics.LEFT);
                         if (this.player.variant != 1) {
                             this.player.variant = 1;
                         }
                     } else {
                         // hitState 4 marks a fresh hit. The alternate image is shown for this one
                         // frame, then hitState goes back to 3.
-                        g.drawImage(this.midlet.assets.playerAltImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], 20);
+                        g.drawImage(this.midlet.assets.playerAltImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], Graphics.TOP | Graphics.LEFT);
                         if (this.player.variant != 1) {
                             this.player.variant = 1;
                         }
@@ -238,7 +240,7 @@ public class GliderGameCanvas extends FullCanvas {
                     break;
                 } else if (this.invulnerableTicks % 2 == 1) {
                     // The player blinks while invulnerable
-                    g.drawImage(this.midlet.assets.playerImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], 20);
+                    g.drawImage(this.midlet.assets.playerImages[this.player.variant], this.columnX[this.player.posX], this.rowY[this.player.posY], Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 break;
@@ -256,30 +258,30 @@ public class GliderGameCanvas extends FullCanvas {
                 // right per frame while the centre image steps through. From the fifth paint on,
                 // the banner shows and input is accepted.
                 if (this.clearFrame == 0) {
-                    g.drawImage(this.midlet.assets.clearImages[3], 32, 36, 20);
-                    g.drawImage(this.midlet.assets.clearImages[4], 75, 59, 20);
-                    g.drawImage(this.midlet.assets.clearImages[0], 64, 50, 3);
+                    g.drawImage(this.midlet.assets.clearImages[3], 32, 36, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.midlet.assets.clearImages[4], 75, 59, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.midlet.assets.clearImages[0], 64, 50, Graphics.HCENTER | Graphics.VCENTER);
                     this.clearFrame++;
                     break;
                 } else if (this.clearFrame == 1) {
-                    g.drawImage(this.midlet.assets.clearImages[3], 35, 36, 20);
-                    g.drawImage(this.midlet.assets.clearImages[4], 78, 59, 20);
-                    g.drawImage(this.midlet.assets.clearImages[1], 64, 50, 3);
+                    g.drawImage(this.midlet.assets.clearImages[3], 35, 36, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.midlet.assets.clearImages[4], 78, 59, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.midlet.assets.clearImages[1], 64, 50, Graphics.HCENTER | Graphics.VCENTER);
                     this.clearFrame++;
                     break;
                 } else if (this.clearFrame == 2 || this.clearFrame == 3) {
-                    g.drawImage(this.midlet.assets.clearImages[3], 38, 36, 20);
-                    g.drawImage(this.midlet.assets.clearImages[4], 81, 59, 20);
-                    g.drawImage(this.midlet.assets.clearImages[2], 64, 50, 3);
-                    g.drawImage(this.midlet.assets.clearImages[5], 64, 50, 3);
+                    g.drawImage(this.midlet.assets.clearImages[3], 38, 36, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.midlet.assets.clearImages[4], 81, 59, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.midlet.assets.clearImages[2], 64, 50, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(this.midlet.assets.clearImages[5], 64, 50, Graphics.HCENTER | Graphics.VCENTER);
                     this.clearFrame++;
                     break;
                 } else {
-                    g.drawImage(this.midlet.assets.clearImages[3], 38, 36, 20);
-                    g.drawImage(this.midlet.assets.clearImages[4], 81, 59, 20);
-                    g.drawImage(this.midlet.assets.clearImages[2], 64, 50, 3);
-                    g.drawImage(this.midlet.assets.clearImages[5], 64, 50, 3);
-                    g.drawImage(this.midlet.assets.nextStageImage, 64, 50, 3);
+                    g.drawImage(this.midlet.assets.clearImages[3], 38, 36, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.midlet.assets.clearImages[4], 81, 59, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.midlet.assets.clearImages[2], 64, 50, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(this.midlet.assets.clearImages[5], 64, 50, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(this.midlet.assets.nextStageImage, 64, 50, Graphics.HCENTER | Graphics.VCENTER);
                     this.inputReady = true;
                     break;
                 }
@@ -296,60 +298,60 @@ public class GliderGameCanvas extends FullCanvas {
                 // Game over steps through three images on successive paints. Input is accepted
                 // only once the final frame with the overlay is shown.
                 if (this.gameOverFrame == 0) {
-                    g.drawImage(this.midlet.assets.gameOverImages[0], 64, 55, 3);
+                    g.drawImage(this.midlet.assets.gameOverImages[0], 64, 55, Graphics.HCENTER | Graphics.VCENTER);
                     this.gameOverFrame++;
                     break;
                 } else if (this.gameOverFrame == 1) {
-                    g.drawImage(this.midlet.assets.gameOverImages[1], 64, 55, 3);
+                    g.drawImage(this.midlet.assets.gameOverImages[1], 64, 55, Graphics.HCENTER | Graphics.VCENTER);
                     this.gameOverFrame++;
                     break;
                 } else if (this.gameOverFrame == 2) {
-                    g.drawImage(this.midlet.assets.gameOverImages[2], 64, 55, 3);
+                    g.drawImage(this.midlet.assets.gameOverImages[2], 64, 55, Graphics.HCENTER | Graphics.VCENTER);
                     this.gameOverFrame++;
                     break;
                 } else {
-                    g.drawImage(this.midlet.assets.gameOverImages[2], 64, 55, 3);
-                    g.drawImage(this.midlet.assets.gameOverImages[3], 64, 55, 3);
+                    g.drawImage(this.midlet.assets.gameOverImages[2], 64, 55, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(this.midlet.assets.gameOverImages[3], 64, 55, Graphics.HCENTER | Graphics.VCENTER);
                     this.inputReady = true;
                     break;
                 }
             case 3:
                 // Each label is drawn four times offset by 1 px in black, then once on top, giving
                 // an outlined look.
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0);
-                g.drawString("Quit to Menu", 65, 38, 17);
-                g.drawString("Quit to Menu", 63, 38, 17);
-                g.drawString("Quit to Menu", 64, 39, 17);
-                g.drawString("Quit to Menu", 64, 37, 17);
+                g.drawString("Quit to Menu", 65, 38, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Quit to Menu", 63, 38, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Quit to Menu", 64, 39, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Quit to Menu", 64, 37, Graphics.TOP | Graphics.HCENTER);
                 if (this.menuChoice == 2) {
                     g.setColor(0);
                 }
-                g.drawString("No", 72, 58, 20);
-                g.drawString("No", 70, 58, 20);
-                g.drawString("No", 71, 59, 20);
-                g.drawString("No", 71, 57, 20);
+                g.drawString("No", 72, 58, Graphics.TOP | Graphics.LEFT);
+                g.drawString("No", 70, 58, Graphics.TOP | Graphics.LEFT);
+                g.drawString("No", 71, 59, Graphics.TOP | Graphics.LEFT);
+                g.drawString("No", 71, 57, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
                 if (this.menuChoice == 1) {
                     g.setColor(0);
                 }
-                g.drawString("Yes", 39, 58, 20);
-                g.drawString("Yes", 37, 58, 20);
-                g.drawString("Yes", 38, 59, 20);
-                g.drawString("Yes", 38, 57, 20);
+                g.drawString("Yes", 39, 58, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Yes", 37, 58, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Yes", 38, 59, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Yes", 38, 57, Graphics.TOP | Graphics.LEFT);
                 // 16777215 is 0xFFFFFF (white) and 16711680 is 0xFF0000 (red). The selected option
                 // is drawn red.
                 g.setColor(16777215);
-                g.drawString("Quit to Menu", 64, 38, 17);
+                g.drawString("Quit to Menu", 64, 38, Graphics.TOP | Graphics.HCENTER);
                 if (this.menuChoice == 2) {
                     g.setColor(16711680);
                 }
-                g.drawString("No", 71, 58, 20);
+                g.drawString("No", 71, 58, Graphics.TOP | Graphics.LEFT);
                 g.setColor(16777215);
                 if (this.menuChoice == 1) {
                     g.setColor(16711680);
                 }
-                g.drawString("Yes", 38, 58, 20);
+                g.drawString("Yes", 38, 58, Graphics.TOP | Graphics.LEFT);
                 this.inputReady = true;
                 break;
         }
@@ -364,11 +366,11 @@ public class GliderGameCanvas extends FullCanvas {
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         for (int i = 0; i < this.screenWidth; i += 32) {
             for (int i2 = this.rowY[this.animFrame % 2]; i2 < this.screenHeight + 8; i2 += 16) {
-                g.drawImage(this.midlet.assets.jungleImages[0], i, this.rowY[this.animFrame % 2] + i2, 6);
+                g.drawImage(this.midlet.assets.jungleImages[0], i, this.rowY[this.animFrame % 2] + i2, Graphics.VCENTER | Graphics.LEFT);
             }
         }
         for (int i3 = 0; i3 < this.spawner.levelTypes.length; i3++) {
-            g.drawImage(this.midlet.assets.jungleImages[this.spawner.levelTypes[i3]], this.columnX[this.spawner.levelPatterns[0][i3]], this.rowY[this.spawner.levelPatterns[1][i3]], 3);
+            g.drawImage(this.midlet.assets.jungleImages[this.spawner.levelTypes[i3]], this.columnX[this.spawner.levelPatterns[0][i3]], this.rowY[this.spawner.levelPatterns[1][i3]], Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -436,21 +438,19 @@ public class GliderGameCanvas extends FullCanvas {
         int action2 = getGameAction(keyCode);
         switch (this.gameState) {
             case 0:
-                // Game actions UP, DOWN, LEFT, RIGHT and FIRE match the direction keys; key codes
-                // 50, 56, 52, 54 and 53 are the digits 2, 8, 4, 6 and 5.
-                if (action2 == 1 || keyCode == 50) {
+                if (action2 == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
                     // Grid rows are clamped to 0..23 and columns to 0..27. posX and posY index
                     // columnX and rowY.
                     if (this.player.posY != 0) {
                         CollisionBox collisionBox = this.player;
                         collisionBox.posY--;
                     }
-                } else if (action2 == 6 || keyCode == 56) {
+                } else if (action2 == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
                     if (this.player.posY != 23) {
                         CollisionBox collisionBox2 = this.player;
                         collisionBox2.posY++;
                     }
-                } else if (action2 == 2 || keyCode == 52) {
+                } else if (action2 == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                     if (this.player.posX != 0) {
                         CollisionBox collisionBox3 = this.player;
                         collisionBox3.posX--;
@@ -458,19 +458,19 @@ public class GliderGameCanvas extends FullCanvas {
                         // to 1.
                         this.player.variant = 0;
                     }
-                } else if (action2 == 5 || keyCode == 54) {
+                } else if (action2 == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
                     if (this.player.posX != 27) {
                         CollisionBox collisionBox4 = this.player;
                         collisionBox4.posX++;
                         this.player.variant = 2;
                     }
-                } else if (keyCode == -6) {
+                } else if (keyCode == FullCanvas.KEY_SOFTKEY1) {
                     if (this.player.bombs != 0 && this.bullets[15] == null) {
                         this.bullets[15] = new Pickup(this.midlet, this.columnX[this.player.posX] - 38, this.rowY[this.player.posY] + 20, 3);
                         this.player.bombs--;
                         this.midlet.assets.bombSound.play(1);
                     }
-                } else if (action2 == 8 || keyCode == 53) {
+                } else if (action2 == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                     // activeBullets goes up once per volley and down once per bullet that is
                     // removed. Firing is allowed while it is below 5.
                     if (this.activeBullets < 5) {
@@ -512,18 +512,18 @@ public class GliderGameCanvas extends FullCanvas {
                             default:
                                 break;
                         }
-                        // A sound reporting state 0 is stopped before play(1), so every shot
-                        // starts the effect again.
-                        if (this.midlet.assets.shotMeSound.getState() == 0) {
+                        // A sound still playing is stopped before play(1), so every shot starts
+                        // the effect again.
+                        if (this.midlet.assets.shotMeSound.getState() == Sound.SOUND_PLAYING) {
                             this.midlet.assets.shotMeSound.stop();
                         }
                         this.midlet.assets.shotMeSound.play(1);
                     }
-                } else if (keyCode == -7) {
+                } else if (keyCode == FullCanvas.KEY_SOFTKEY2) {
                     this.gameState = 3;
                     this.spawner.timerTask.cancelTimer();
                     this.tickTimer.cancelTimer();
-                    repaint(0, 0, 128, 128);
+                    repaint(0, 0, this.screenWidth, this.screenHeight);
                 }
                 // Any key in state 0 uses up the input, including keys that do nothing.
                 this.inputReady = false;
@@ -566,22 +566,22 @@ public class GliderGameCanvas extends FullCanvas {
                 this.midlet.menuCanvas.updateRank();
                 this.midlet.menuCanvas.showSplash = false;
                 this.midlet.menuCanvas.menuIndex = 1;
-                this.midlet.menuCanvas.screen = 3;
+                this.midlet.menuCanvas.screen = this.midlet.menuCanvas.MODE_RANK;
                 Display.getDisplay(this.midlet).setCurrent(this.midlet.menuCanvas);
                 this.inputReady = false;
                 return;
             case 3:
-                if (action2 == 2 || keyCode == 52) {
+                if (action2 == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                     this.inputReady = false;
                     this.menuChoice = 1;
-                    repaint(0, 0, 128, 128);
+                    repaint(0, 0, this.screenWidth, this.screenHeight);
                     return;
-                } else if (action2 == 5 || keyCode == 54) {
+                } else if (action2 == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
                     this.inputReady = false;
                     this.menuChoice = 2;
-                    repaint(0, 0, 128, 128);
+                    repaint(0, 0, this.screenWidth, this.screenHeight);
                     return;
-                } else if (action2 == 8 || keyCode == 53 || keyCode == -6) {
+                } else if (action2 == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == FullCanvas.KEY_SOFTKEY1) {
                     // Fire, '5' or soft key -6 confirms. menuChoice 1 is Yes, which quits to the
                     // menu; 2 is No, which resumes.
                     if (this.menuChoice == 1) {
@@ -610,7 +610,7 @@ public class GliderGameCanvas extends FullCanvas {
                         this.midlet.assets.loadMainImages();
                         this.midlet.menuCanvas.showSplash = false;
                         this.midlet.menuCanvas.menuIndex = 1;
-                        this.midlet.menuCanvas.screen = 0;
+                        this.midlet.menuCanvas.screen = this.midlet.menuCanvas.MODE_MENU;
                         Display.getDisplay(this.midlet).setCurrent(this.midlet.menuCanvas);
                         return;
                     }
@@ -966,7 +966,7 @@ public class GliderGameCanvas extends FullCanvas {
                 this.gameState = 1;
             }
         }
-        repaint(0, 0, 128, 128);
+        repaint(0, 0, this.screenWidth, this.screenHeight);
         // serviceRepaints blocks until paint has run. That makes the per-paint side effects happen
         // once per tick and in step with the game state just computed: explosion frames, warning
         // blink, the tilt and hit image resets, and re-enabling input.
@@ -1037,7 +1037,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1100,7 +1100,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1162,7 +1162,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1215,7 +1215,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1264,7 +1264,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1312,7 +1312,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1365,7 +1365,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1417,7 +1417,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1469,7 +1469,7 @@ public class GliderGameCanvas extends FullCanvas {
                                         this.bullets[b] = null;
                                         this.activeBullets--;
                                         this.score++;
-                                        if (this.midlet.assets.hitYouSound.getState() == 0) {
+                                        if (this.midlet.assets.hitYouSound.getState() == Sound.SOUND_PLAYING) {
                                             this.midlet.assets.hitYouSound.stop();
                                         }
                                         this.midlet.assets.hitYouSound.play(1);
@@ -1653,7 +1653,7 @@ public class GliderGameCanvas extends FullCanvas {
                     this.player.hitState = 4;
                     if (this.player.health > 0) {
                         this.player.health--;
-                        if (this.midlet.assets.hitMeSound.getState() == 0) {
+                        if (this.midlet.assets.hitMeSound.getState() == Sound.SOUND_PLAYING) {
                             this.midlet.assets.hitMeSound.stop();
                         }
                         this.midlet.assets.hitMeSound.play(1);
@@ -1684,7 +1684,7 @@ public class GliderGameCanvas extends FullCanvas {
                     this.player.hitState = 4;
                     if (this.player.health > 0) {
                         this.player.health--;
-                        if (this.midlet.assets.hitMeSound.getState() == 0) {
+                        if (this.midlet.assets.hitMeSound.getState() == Sound.SOUND_PLAYING) {
                             this.midlet.assets.hitMeSound.stop();
                         }
                         this.midlet.assets.hitMeSound.play(1);
@@ -1715,7 +1715,7 @@ public class GliderGameCanvas extends FullCanvas {
                     this.player.hitState = 4;
                     if (this.player.health > 0) {
                         this.player.health--;
-                        if (this.midlet.assets.hitMeSound.getState() == 0) {
+                        if (this.midlet.assets.hitMeSound.getState() == Sound.SOUND_PLAYING) {
                             this.midlet.assets.hitMeSound.stop();
                         }
                         this.midlet.assets.hitMeSound.play(1);
@@ -1781,7 +1781,7 @@ public class GliderGameCanvas extends FullCanvas {
                             this.player.hitState = 4;
                             if (this.player.health > 0) {
                                 this.player.health--;
-                                if (this.midlet.assets.hitMeSound.getState() == 0) {
+                                if (this.midlet.assets.hitMeSound.getState() == Sound.SOUND_PLAYING) {
                                     this.midlet.assets.hitMeSound.stop();
                                 }
                                 this.midlet.assets.hitMeSound.play(1);

@@ -8,11 +8,11 @@ package com.nokia.mid.sound;
 public class Sound {
 	public static final int FORMAT_TONE = 1;
 
-	private static final int PLAYING = 0;
-	private static final int STOPPED = 1;
+	public static final int SOUND_PLAYING = 0;
+	private static final int SOUND_STOPPED = 1;
 
 	private byte[] data;
-	private int state = STOPPED;
+	private int state = SOUND_STOPPED;
 
 	public Sound(byte[] data, int type) {
 		init(data, type);
@@ -20,15 +20,15 @@ public class Sound {
 
 	public void init(byte[] data, int type) {
 		this.data = data;
-		state = STOPPED;
+		state = SOUND_STOPPED;
 	}
 
 	public void play(int loop) {
-		state = PLAYING;
+		state = SOUND_PLAYING;
 	}
 
 	public void stop() {
-		state = STOPPED;
+		state = SOUND_STOPPED;
 	}
 
 	public int getState() {
