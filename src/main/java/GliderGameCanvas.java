@@ -442,26 +442,22 @@ public class GliderGameCanvas extends FullCanvas {
                     // Grid rows are clamped to 0..23 and columns to 0..27. posX and posY index
                     // columnX and rowY.
                     if (this.player.posY != 0) {
-                        CollisionBox collisionBox = this.player;
-                        collisionBox.posY--;
+                        this.player.posY--;
                     }
                 } else if (action2 == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
                     if (this.player.posY != 23) {
-                        CollisionBox collisionBox2 = this.player;
-                        collisionBox2.posY++;
+                        this.player.posY++;
                     }
                 } else if (action2 == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                     if (this.player.posX != 0) {
-                        CollisionBox collisionBox3 = this.player;
-                        collisionBox3.posX--;
+                        this.player.posX--;
                         // variant 0 and 2 pick the tilted sprite for one frame; paint sets it back
                         // to 1.
                         this.player.variant = 0;
                     }
                 } else if (action2 == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
                     if (this.player.posX != 27) {
-                        CollisionBox collisionBox4 = this.player;
-                        collisionBox4.posX++;
+                        this.player.posX++;
                         this.player.variant = 2;
                     }
                 } else if (keyCode == FullCanvas.KEY_SOFTKEY1) {
@@ -917,8 +913,7 @@ public class GliderGameCanvas extends FullCanvas {
         if (this.invulnerableTicks != 0) {
             this.invulnerableTicks--;
             if (this.player.posY != 22 && this.invulnerableTicks % 2 == 0) {
-                CollisionBox collisionBox = this.player;
-                collisionBox.posY--;
+                this.player.posY--;
             }
         }
         // animFrame cycles through 0..rowY.length-1, so it is always a valid rowY index. Its
@@ -932,9 +927,7 @@ public class GliderGameCanvas extends FullCanvas {
         // entry. levelPatterns[1] is changed in place in the spawner's own array.
         for (int i11 = 0; i11 < this.spawner.levelPatterns[1].length; i11++) {
             if (this.spawner.levelPatterns[1][i11] < this.rowY.length - 1) {
-                int[] iArr = this.spawner.levelPatterns[1];
-                int i12 = i11;
-                iArr[i12] = iArr[i12] + 1;
+                this.spawner.levelPatterns[1][i11]++;
             } else {
                 this.spawner.levelPatterns[1][i11] = 0;
             }
@@ -1897,7 +1890,6 @@ public class GliderGameCanvas extends FullCanvas {
 
     // Runs the game loop every 300 ms on its own timer until cancelled
     public class TickTask extends TimerTask {
-        public GliderGameCanvas canvas;
         public Timer timer;
 
         /**
@@ -1907,7 +1899,6 @@ public class GliderGameCanvas extends FullCanvas {
          * another is still scheduled leaves both calling updateGame.
          */
         public TickTask() {
-            this.canvas = GliderGameCanvas.this;
             this.timer = new Timer();
             this.timer.schedule(this, 300L, 300L);
         }
@@ -1916,7 +1907,7 @@ public class GliderGameCanvas extends FullCanvas {
         public void run() {
             // This runs on the Timer's thread, while keyPressed and paint run on the UI thread.
             // updateGame ends with serviceRepaints, so each tick waits until its frame is painted.
-            this.canvas.updateGame();
+            updateGame();
         }
 
         /**

@@ -78,7 +78,6 @@ public class MenuCanvas extends FullCanvas {
 			g.drawImage(game.assets.mainImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			// スプラッシュ画面の表示時間を制限するスレッド
 			splashTask = new SplashTask() {
-				private MenuCanvas menu = (MenuCanvas)MenuCanvas.this;
 				private Timer timer = null;
 				{
 					// タイマーの開始
@@ -90,9 +89,9 @@ public class MenuCanvas extends FullCanvas {
 				// menu.
 				public void run() {
 					// タイマー作動後の処理
-					menu.menuIndex = 1;
-					menu.showSplash = false;
-					menu.repaint();
+					menuIndex = 1;
+					showSplash = false;
+					repaint();
 					// タイマーの停止
 					stopTimer();
 				}

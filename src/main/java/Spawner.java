@@ -43,7 +43,6 @@ public class Spawner {
 	timerTask = new SpawnTask() {
 
 		Timer timer = new Timer();
-                Spawner spawner = Spawner.this;
 		
 		{
                     // Scheduling in the initializer starts the timer as soon as the task is built.
@@ -52,7 +51,7 @@ public class Spawner {
                 }
 
 		public void run() {
-			spawner.update();
+			update();
 		}
 
 		public void stopTimer() {
@@ -85,14 +84,13 @@ public class Spawner {
         timerTask = new SpawnTask() {
 
 		Timer timer = new Timer();
-                Spawner spawner = Spawner.this;
 		
 		{
                     timer.schedule(this, 1000, 900);
                 }
 
 		public void run() {
-			spawner.update();
+			update();
 		}
 
 		public void stopTimer() {
