@@ -158,48 +158,48 @@ public class GliderGameCanvas extends FullCanvas {
                         this.powerUpsOnScreen[i].draw(g);
                     }
                 }
-                for (int i2 = 0; i2 < 20; i2++) {
-                    if (this.spawner.flyers[i2] != null) {
-                        this.spawner.flyers[i2].drawFrame(g, this.frameParity);
+                for (int i = 0; i < 20; i++) {
+                    if (this.spawner.flyers[i] != null) {
+                        this.spawner.flyers[i].drawFrame(g, this.frameParity);
                     }
                 }
-                for (int i3 = 0; i3 < 20; i3++) {
-                    if (this.spawner.birds[i3] != null) {
-                        this.spawner.birds[i3].draw(g, this.frameParity);
+                for (int i = 0; i < 20; i++) {
+                    if (this.spawner.birds[i] != null) {
+                        this.spawner.birds[i].draw(g, this.frameParity);
                     }
                 }
-                for (int i4 = 0; i4 < 10; i4++) {
-                    if (this.spawner.planes[i4] != null) {
-                        this.spawner.planes[i4].draw(g, this.frameParity);
+                for (int i = 0; i < 10; i++) {
+                    if (this.spawner.planes[i] != null) {
+                        this.spawner.planes[i].draw(g, this.frameParity);
                     }
                 }
                 // Explosions age in paint, not in updateGame. Each one is drawn until its frame
                 // reaches 2 and is then freed, so its lifetime follows repaints.
-                for (int i5 = 0; i5 < 15; i5++) {
-                    if (this.explosions[i5] != null) {
-                        this.explosions[i5].draw(g);
-                        if (this.explosions[i5].frame == 2) {
-                            this.explosions[i5] = null;
+                for (int i = 0; i < 15; i++) {
+                    if (this.explosions[i] != null) {
+                        this.explosions[i].draw(g);
+                        if (this.explosions[i].frame == 2) {
+                            this.explosions[i] = null;
                         } else {
-                            this.explosions[i5].frame++;
+                            this.explosions[i].frame++;
                         }
                     }
                 }
-                for (int i6 = 0; i6 < 5; i6++) {
-                    if (this.spawner.enemyShots[i6] != null) {
-                        this.spawner.enemyShots[i6].draw(g);
+                for (int i = 0; i < 5; i++) {
+                    if (this.spawner.enemyShots[i] != null) {
+                        this.spawner.enemyShots[i].draw(g);
                     }
                 }
-                for (int i7 = 0; i7 < 16; i7++) {
-                    if (this.bullets[i7] != null) {
-                        this.bullets[i7].draw(g);
+                for (int i = 0; i < 16; i++) {
+                    if (this.bullets[i] != null) {
+                        this.bullets[i].draw(g);
                     }
                 }
                 // The panel sits on the bottom edge. Bomb icons go at x 86, 100 and 114 for a
                 // full stock of 3.
                 g.drawImage(this.midlet.assets.interfaceImage, 0, 128, Graphics.BOTTOM | Graphics.LEFT);
-                for (int i8 = 0; i8 < this.player.bombs; i8++) {
-                    g.drawImage(this.midlet.assets.bombInterfaceImage, 86 + (i8 * 14), 113, Graphics.TOP | Graphics.LEFT);
+                for (int i = 0; i < this.player.bombs; i++) {
+                    g.drawImage(this.midlet.assets.bombInterfaceImage, 86 + (i * 14), 113, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setColor(0, 0, 0);
                 g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -364,13 +364,13 @@ public class GliderGameCanvas extends FullCanvas {
      */
     public void drawBackground(Graphics g) {
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        for (int i = 0; i < this.screenWidth; i += 32) {
-            for (int i2 = this.rowY[this.animFrame % 2]; i2 < this.screenHeight + 8; i2 += 16) {
-                g.drawImage(this.midlet.assets.jungleImages[0], i, this.rowY[this.animFrame % 2] + i2, Graphics.VCENTER | Graphics.LEFT);
+        for (int x = 0; x < this.screenWidth; x += 32) {
+            for (int y = this.rowY[this.animFrame % 2]; y < this.screenHeight + 8; y += 16) {
+                g.drawImage(this.midlet.assets.jungleImages[0], x, this.rowY[this.animFrame % 2] + y, Graphics.VCENTER | Graphics.LEFT);
             }
         }
-        for (int i3 = 0; i3 < this.spawner.levelTypes.length; i3++) {
-            g.drawImage(this.midlet.assets.jungleImages[this.spawner.levelTypes[i3]], this.columnX[this.spawner.levelPatterns[0][i3]], this.rowY[this.spawner.levelPatterns[1][i3]], Graphics.HCENTER | Graphics.VCENTER);
+        for (int i = 0; i < this.spawner.levelTypes.length; i++) {
+            g.drawImage(this.midlet.assets.jungleImages[this.spawner.levelTypes[i]], this.columnX[this.spawner.levelPatterns[0][i]], this.rowY[this.spawner.levelPatterns[1][i]], Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -435,27 +435,27 @@ public class GliderGameCanvas extends FullCanvas {
         if (!this.inputReady) {
             return;
         }
-        int action2 = getGameAction(keyCode);
+        int action = getGameAction(keyCode);
         switch (this.gameState) {
             case 0:
-                if (action2 == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
+                if (action == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
                     // Grid rows are clamped to 0..23 and columns to 0..27. posX and posY index
                     // columnX and rowY.
                     if (this.player.posY != 0) {
                         this.player.posY--;
                     }
-                } else if (action2 == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
+                } else if (action == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
                     if (this.player.posY != 23) {
                         this.player.posY++;
                     }
-                } else if (action2 == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
+                } else if (action == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                     if (this.player.posX != 0) {
                         this.player.posX--;
                         // variant 0 and 2 pick the tilted sprite for one frame; paint sets it back
                         // to 1.
                         this.player.variant = 0;
                     }
-                } else if (action2 == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
+                } else if (action == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
                     if (this.player.posX != 27) {
                         this.player.posX++;
                         this.player.variant = 2;
@@ -466,7 +466,7 @@ public class GliderGameCanvas extends FullCanvas {
                         this.player.bombs--;
                         this.midlet.assets.bombSound.play(1);
                     }
-                } else if (action2 == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
+                } else if (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                     // activeBullets goes up once per volley and down once per bullet that is
                     // removed. Firing is allowed while it is below 5.
                     if (this.activeBullets < 5) {
@@ -485,21 +485,21 @@ public class GliderGameCanvas extends FullCanvas {
                                 }
                                 break;
                             case 1:
-                                for (int slot2 = 0; slot2 < 10; slot2 += 2) {
-                                    if (this.bullets[slot2] == null && this.bullets[slot2 + 1] == null) {
-                                        this.bullets[slot2] = new Pickup(this.midlet, this.columnX[this.player.posX] + 10, this.rowY[this.player.posY] - 1, 0);
-                                        this.bullets[slot2 + 1] = new Pickup(this.midlet, this.columnX[this.player.posX] + 4, this.rowY[this.player.posY] - 1, 0);
+                                for (int slot = 0; slot < 10; slot += 2) {
+                                    if (this.bullets[slot] == null && this.bullets[slot + 1] == null) {
+                                        this.bullets[slot] = new Pickup(this.midlet, this.columnX[this.player.posX] + 10, this.rowY[this.player.posY] - 1, 0);
+                                        this.bullets[slot + 1] = new Pickup(this.midlet, this.columnX[this.player.posX] + 4, this.rowY[this.player.posY] - 1, 0);
                                         this.activeBullets++;
                                         break;
                                     }
                                 }
                                 break;
                             case 2:
-                                for (int slot3 = 0; slot3 < 15; slot3 += 3) {
-                                    if (this.bullets[slot3] == null && this.bullets[slot3 + 1] == null && this.bullets[slot3 + 2] == null) {
-                                        this.bullets[slot3] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 0);
-                                        this.bullets[slot3 + 1] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 1);
-                                        this.bullets[slot3 + 2] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 2);
+                                for (int slot = 0; slot < 15; slot += 3) {
+                                    if (this.bullets[slot] == null && this.bullets[slot + 1] == null && this.bullets[slot + 2] == null) {
+                                        this.bullets[slot] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 0);
+                                        this.bullets[slot + 1] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 1);
+                                        this.bullets[slot + 2] = new Pickup(this.midlet, this.columnX[this.player.posX] + 7, this.rowY[this.player.posY] - 1, 2);
                                         this.activeBullets++;
                                         break;
                                     }
@@ -540,17 +540,17 @@ public class GliderGameCanvas extends FullCanvas {
                     this.spawner.flyers[i] = null;
                     this.spawner.birds[i] = null;
                 }
-                for (int i2 = 0; i2 < 10; i2++) {
-                    this.spawner.planes[i2] = null;
+                for (int i = 0; i < 10; i++) {
+                    this.spawner.planes[i] = null;
                 }
-                for (int i3 = 0; i3 < 16; i3++) {
-                    this.bullets[i3] = null;
+                for (int i = 0; i < 16; i++) {
+                    this.bullets[i] = null;
                 }
-                for (int i4 = 0; i4 < 5; i4++) {
-                    this.spawner.enemyShots[i4] = null;
+                for (int i = 0; i < 5; i++) {
+                    this.spawner.enemyShots[i] = null;
                 }
-                for (int i5 = 0; i5 < 15; i5++) {
-                    this.explosions[i5] = null;
+                for (int i = 0; i < 15; i++) {
+                    this.explosions[i] = null;
                 }
                 this.powerUpsOnScreen[0] = null;
                 this.powerUpsOnScreen[1] = null;
@@ -567,38 +567,38 @@ public class GliderGameCanvas extends FullCanvas {
                 this.inputReady = false;
                 return;
             case 3:
-                if (action2 == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
+                if (action == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                     this.inputReady = false;
                     this.menuChoice = 1;
                     repaint(0, 0, this.screenWidth, this.screenHeight);
                     return;
-                } else if (action2 == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
+                } else if (action == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
                     this.inputReady = false;
                     this.menuChoice = 2;
                     repaint(0, 0, this.screenWidth, this.screenHeight);
                     return;
-                } else if (action2 == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == FullCanvas.KEY_SOFTKEY1) {
+                } else if (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == FullCanvas.KEY_SOFTKEY1) {
                     // Fire, '5' or soft key -6 confirms. menuChoice 1 is Yes, which quits to the
                     // menu; 2 is No, which resumes.
                     if (this.menuChoice == 1) {
                         // The spawner timer was already cancelled when the prompt opened, so only
                         // the tick timer is stopped here.
                         this.tickTimer.cancelTimer();
-                        for (int i6 = 0; i6 < 20; i6++) {
-                            this.spawner.flyers[i6] = null;
-                            this.spawner.birds[i6] = null;
+                        for (int i = 0; i < 20; i++) {
+                            this.spawner.flyers[i] = null;
+                            this.spawner.birds[i] = null;
                         }
-                        for (int i7 = 0; i7 < 10; i7++) {
-                            this.spawner.planes[i7] = null;
+                        for (int i = 0; i < 10; i++) {
+                            this.spawner.planes[i] = null;
                         }
-                        for (int i8 = 0; i8 < 16; i8++) {
-                            this.bullets[i8] = null;
+                        for (int i = 0; i < 16; i++) {
+                            this.bullets[i] = null;
                         }
-                        for (int i9 = 0; i9 < 5; i9++) {
-                            this.spawner.enemyShots[i9] = null;
+                        for (int i = 0; i < 5; i++) {
+                            this.spawner.enemyShots[i] = null;
                         }
-                        for (int i10 = 0; i10 < 15; i10++) {
-                            this.explosions[i10] = null;
+                        for (int i = 0; i < 15; i++) {
+                            this.explosions[i] = null;
                         }
                         this.powerUpsOnScreen[0] = null;
                         this.powerUpsOnScreen[1] = null;
@@ -704,9 +704,9 @@ public class GliderGameCanvas extends FullCanvas {
         }
         // A non-zero result from any plane update() re-steers the whole plane group. A later
         // member's result overrides an earlier one in the same tick.
-        for (int i2 = 0; i2 < 10; i2++) {
-            if (this.spawner.planes[i2] != null) {
-                switch (this.spawner.planes[i2].update()) {
+        for (int i = 0; i < 10; i++) {
+            if (this.spawner.planes[i] != null) {
+                switch (this.spawner.planes[i].update()) {
                     case 1:
                         setLowerEnemyDir(3);
                         break;
@@ -730,9 +730,9 @@ public class GliderGameCanvas extends FullCanvas {
         }
         // Same group steering for flyers 0..9, using a different code-to-direction mapping than
         // for planes.
-        for (int i3 = 0; i3 < 10; i3++) {
-            if (this.spawner.flyers[i3] != null) {
-                switch (this.spawner.flyers[i3].update()) {
+        for (int i = 0; i < 10; i++) {
+            if (this.spawner.flyers[i] != null) {
+                switch (this.spawner.flyers[i].update()) {
                     case 1:
                         setUpperEnemyDir(6);
                         break;
@@ -753,36 +753,36 @@ public class GliderGameCanvas extends FullCanvas {
         }
         // Balloons bounce between x 4 and 108; direction 0 is set at the left edge and 1 at the
         // right. They are removed once past y 120.
-        for (int i4 = 0; i4 < 2; i4++) {
-            if (this.powerUpsOnScreen[i4] != null) {
-                if (this.powerUpsOnScreen[i4].x > 108) {
-                    this.powerUpsOnScreen[i4].direction = 1;
-                } else if (this.powerUpsOnScreen[i4].x < 4) {
-                    this.powerUpsOnScreen[i4].direction = 0;
+        for (int i = 0; i < 2; i++) {
+            if (this.powerUpsOnScreen[i] != null) {
+                if (this.powerUpsOnScreen[i].x > 108) {
+                    this.powerUpsOnScreen[i].direction = 1;
+                } else if (this.powerUpsOnScreen[i].x < 4) {
+                    this.powerUpsOnScreen[i].direction = 0;
                 }
-                this.powerUpsOnScreen[i4].move();
-                if (this.powerUpsOnScreen[i4].y > 120) {
-                    this.powerUpsOnScreen[i4] = null;
+                this.powerUpsOnScreen[i].move();
+                if (this.powerUpsOnScreen[i].y > 120) {
+                    this.powerUpsOnScreen[i] = null;
                 }
             }
         }
         // enemyShotCount tracks enemy shots on screen. Every path that clears an enemy shot slot
         // lowers it: leaving the screen here, hitting the player, or being wiped by the bomb.
-        for (int i5 = 0; i5 < 5; i5++) {
-            if (this.spawner.enemyShots[i5] != null) {
-                this.spawner.enemyShots[i5].move();
-                if (this.spawner.enemyShots[i5].y > 120 || this.spawner.enemyShots[i5].x > 128 || this.spawner.enemyShots[i5].x < -5) {
-                    this.spawner.enemyShots[i5] = null;
+        for (int i = 0; i < 5; i++) {
+            if (this.spawner.enemyShots[i] != null) {
+                this.spawner.enemyShots[i].move();
+                if (this.spawner.enemyShots[i].y > 120 || this.spawner.enemyShots[i].x > 128 || this.spawner.enemyShots[i].x < -5) {
+                    this.spawner.enemyShots[i] = null;
                     this.enemyShotCount--;
                 }
             }
         }
         // Only slots 0..14 hold shots. Slot 15 is the bomb and is moved separately below.
-        for (int i6 = 0; i6 < 15; i6++) {
-            if (this.bullets[i6] != null) {
-                this.bullets[i6].move();
-                if (this.bullets[i6].y < -10 || this.bullets[i6].x > 128 || this.bullets[i6].x < -5) {
-                    this.bullets[i6] = null;
+        for (int i = 0; i < 15; i++) {
+            if (this.bullets[i] != null) {
+                this.bullets[i].move();
+                if (this.bullets[i].y < -10 || this.bullets[i].x > 128 || this.bullets[i].x < -5) {
+                    this.bullets[i] = null;
                     this.activeBullets--;
                 }
             }
@@ -796,22 +796,22 @@ public class GliderGameCanvas extends FullCanvas {
             // the bomb passes -50 its slot is freed and the flag is set again, so the next bomb
             // can deal damage.
             if (this.bullets[15].y >= -50) {
-                for (int i7 = 0; i7 < 5; i7++) {
-                    if (this.spawner.enemyShots[i7] != null) {
-                        this.spawner.enemyShots[i7] = null;
+                for (int i = 0; i < 5; i++) {
+                    if (this.spawner.enemyShots[i] != null) {
+                        this.spawner.enemyShots[i] = null;
                         this.enemyShotCount--;
                     }
                 }
                 if (this.bombDamageReady) {
-                    for (int i8 = 0; i8 < 11; i8++) {
-                        if (this.spawner.flyers[i8] != null) {
+                    for (int i = 0; i < 11; i++) {
+                        if (this.spawner.flyers[i] != null) {
                             // The bomb takes 5 hit points. An enemy at 5 or fewer is destroyed
                             // (explosion slot permitting), and one at 6 is left at 1.
-                            if (this.spawner.flyers[i8].hitPoints - 5 <= 0) {
+                            if (this.spawner.flyers[i].hitPoints - 5 <= 0) {
                                 for (int explosionSlot = 0; explosionSlot < 15; explosionSlot++) {
                                     if (this.explosions[explosionSlot] == null) {
-                                        this.explosions[explosionSlot] = new Explosion(this.midlet, this.spawner.flyers[i8].x, this.spawner.flyers[i8].y);
-                                        if (i8 == 10) {
+                                        this.explosions[explosionSlot] = new Explosion(this.midlet, this.spawner.flyers[i].x, this.spawner.flyers[i].y);
+                                        if (i == 10) {
                                             // Same carrier drop rule as a bullet kill: 1 in 3
                                             // before tick 350, 1 in 5 after.
                                             if (this.spawner.tick < 350) {
@@ -822,16 +822,16 @@ public class GliderGameCanvas extends FullCanvas {
                                                 this.powerUpsOnScreen[0] = new Balloon(this.midlet, this.spawner.flyers[10].x, this.spawner.flyers[10].y, this.spawner.flyers[10].direction - 3, (this.random.nextInt() >>> 1) % 3);
                                             }
                                         }
-                                        this.spawner.flyers[i8] = null;
+                                        this.spawner.flyers[i] = null;
                                         // A bomb kill of the flyer leader also blows up flyers
                                         // 0..8, as a bullet kill does.
-                                        if (i8 == 9) {
-                                            for (int i9 = 0; i9 < 9; i9++) {
-                                                if (this.spawner.flyers[i9] != null) {
+                                        if (i == 9) {
+                                            for (int j = 0; j < 9; j++) {
+                                                if (this.spawner.flyers[j] != null) {
                                                     for (int k = 0; k < 15; k++) {
                                                         if (this.explosions[k] == null) {
-                                                            this.explosions[k] = new Explosion(this.midlet, this.spawner.flyers[i9].x, this.spawner.flyers[i9].y);
-                                                            this.spawner.flyers[i9] = null;
+                                                            this.explosions[k] = new Explosion(this.midlet, this.spawner.flyers[j].x, this.spawner.flyers[j].y);
+                                                            this.spawner.flyers[j] = null;
                                                             break;
                                                         }
                                                     }
@@ -843,15 +843,15 @@ public class GliderGameCanvas extends FullCanvas {
                                     }
                                 }
                             } else {
-                                this.spawner.flyers[i8].hitPoints -= 5;
+                                this.spawner.flyers[i].hitPoints -= 5;
                             }
                         }
-                        if (this.spawner.birds[i8] != null) {
-                            if (this.spawner.birds[i8].hitPoints - 5 <= 0) {
-                                for (int explosionSlot2 = 0; explosionSlot2 < 15; explosionSlot2++) {
-                                    if (this.explosions[explosionSlot2] == null) {
-                                        this.explosions[explosionSlot2] = new Explosion(this.midlet, this.spawner.birds[i8].x, this.spawner.birds[i8].y);
-                                        if (i8 == 10) {
+                        if (this.spawner.birds[i] != null) {
+                            if (this.spawner.birds[i].hitPoints - 5 <= 0) {
+                                for (int explosionSlot = 0; explosionSlot < 15; explosionSlot++) {
+                                    if (this.explosions[explosionSlot] == null) {
+                                        this.explosions[explosionSlot] = new Explosion(this.midlet, this.spawner.birds[i].x, this.spawner.birds[i].y);
+                                        if (i == 10) {
                                             if (this.spawner.tick < 350) {
                                                 if ((this.random.nextInt() >>> 1) % 3 == 1) {
                                                     this.powerUpsOnScreen[1] = new Balloon(this.midlet, this.spawner.birds[10].x, this.spawner.birds[10].y, this.spawner.birds[10].motion - 5, (this.random.nextInt() >>> 1) % 3);
@@ -860,30 +860,30 @@ public class GliderGameCanvas extends FullCanvas {
                                                 this.powerUpsOnScreen[1] = new Balloon(this.midlet, this.spawner.birds[10].x, this.spawner.birds[10].y, this.spawner.birds[10].motion - 5, (this.random.nextInt() >>> 1) % 3);
                                             }
                                         }
-                                        this.spawner.birds[i8] = null;
+                                        this.spawner.birds[i] = null;
                                         this.score++;
                                         break;
                                     }
                                 }
                             } else {
-                                this.spawner.birds[i8].hitPoints -= 5;
+                                this.spawner.birds[i].hitPoints -= 5;
                             }
                         }
-                        if (this.spawner.planes[i8] != null) {
-                            if (this.spawner.planes[i8].hitPoints - 5 <= 0) {
-                                for (int explosionSlot3 = 0; explosionSlot3 < 15; explosionSlot3++) {
-                                    if (this.explosions[explosionSlot3] == null) {
-                                        this.explosions[explosionSlot3] = new Explosion(this.midlet, this.spawner.planes[i8].x, this.spawner.planes[i8].y);
-                                        this.spawner.planes[i8] = null;
+                        if (this.spawner.planes[i] != null) {
+                            if (this.spawner.planes[i].hitPoints - 5 <= 0) {
+                                for (int explosionSlot = 0; explosionSlot < 15; explosionSlot++) {
+                                    if (this.explosions[explosionSlot] == null) {
+                                        this.explosions[explosionSlot] = new Explosion(this.midlet, this.spawner.planes[i].x, this.spawner.planes[i].y);
+                                        this.spawner.planes[i] = null;
                                         // A bomb kill of the plane leader at slot 8 also blows up
                                         // planes 0..7.
-                                        if (i8 == 8) {
-                                            for (int i10 = 0; i10 < 8; i10++) {
-                                                if (this.spawner.planes[i10] != null) {
-                                                    for (int k2 = 0; k2 < 15; k2++) {
-                                                        if (this.explosions[k2] == null) {
-                                                            this.explosions[k2] = new Explosion(this.midlet, this.spawner.planes[i10].x, this.spawner.planes[i10].y);
-                                                            this.spawner.planes[i10] = null;
+                                        if (i == 8) {
+                                            for (int j = 0; j < 8; j++) {
+                                                if (this.spawner.planes[j] != null) {
+                                                    for (int k = 0; k < 15; k++) {
+                                                        if (this.explosions[k] == null) {
+                                                            this.explosions[k] = new Explosion(this.midlet, this.spawner.planes[j].x, this.spawner.planes[j].y);
+                                                            this.spawner.planes[j] = null;
                                                             break;
                                                         }
                                                     }
@@ -895,7 +895,7 @@ public class GliderGameCanvas extends FullCanvas {
                                     }
                                 }
                             } else {
-                                this.spawner.planes[i8].hitPoints -= 5;
+                                this.spawner.planes[i].hitPoints -= 5;
                             }
                         }
                     }
@@ -925,11 +925,11 @@ public class GliderGameCanvas extends FullCanvas {
         }
         // Each scenery item moves down one row per tick and wraps to row 0 after the last rowY
         // entry. levelPatterns[1] is changed in place in the spawner's own array.
-        for (int i11 = 0; i11 < this.spawner.levelPatterns[1].length; i11++) {
-            if (this.spawner.levelPatterns[1][i11] < this.rowY.length - 1) {
-                this.spawner.levelPatterns[1][i11]++;
+        for (int i = 0; i < this.spawner.levelPatterns[1].length; i++) {
+            if (this.spawner.levelPatterns[1][i] < this.rowY.length - 1) {
+                this.spawner.levelPatterns[1][i]++;
             } else {
-                this.spawner.levelPatterns[1][i11] = 0;
+                this.spawner.levelPatterns[1][i] = 0;
             }
         }
         fireEnemyShots();
@@ -1531,8 +1531,8 @@ public class GliderGameCanvas extends FullCanvas {
                 }
             }
             if (this.spawner.birds[i] != null) {
-                for (int corner2 = 0; corner2 < 8; corner2++) {
-                    switch (corner2) {
+                for (int corner = 0; corner < 8; corner++) {
+                    switch (corner) {
                         case 0:
                             if (hitPlayerFromBird(i, this.spawner.birds[i].x, this.spawner.birds[i].y)) {
                                 return;
@@ -1579,8 +1579,8 @@ public class GliderGameCanvas extends FullCanvas {
                 }
             }
             if (this.spawner.planes[i] != null) {
-                for (int corner3 = 0; corner3 < 8; corner3++) {
-                    switch (corner3) {
+                for (int corner = 0; corner < 8; corner++) {
+                    switch (corner) {
                         case 0:
                             if (hitPlayerFromPlane(i, this.spawner.planes[i].x, this.spawner.planes[i].y)) {
                                 return;
