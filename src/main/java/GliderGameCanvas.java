@@ -629,7 +629,7 @@ public class GliderGameCanvas extends FullCanvas {
     /**
      * Sets the heading of every live plane so the group turns together.
      */
-    private void setLowerEnemyDir(int dir) {
+    private void setPlaneDir(int dir) {
         for (int i = 0; i < 10; i++) {
             if (this.spawner.planes[i] != null) {
                 this.spawner.planes[i].direction = dir;
@@ -640,7 +640,7 @@ public class GliderGameCanvas extends FullCanvas {
     /**
      * Only slots 0..9 are touched, so the carrier in slot 10 keeps its own bounce heading.
      */
-    private void setUpperEnemyDir(int dir) {
+    private void setFlyerDir(int dir) {
         for (int i = 0; i < 10; i++) {
             if (this.spawner.flyers[i] != null) {
                 this.spawner.flyers[i].direction = dir;
@@ -708,22 +708,22 @@ public class GliderGameCanvas extends FullCanvas {
             if (this.spawner.planes[i] != null) {
                 switch (this.spawner.planes[i].update()) {
                     case 1:
-                        setLowerEnemyDir(3);
+                        setPlaneDir(3);
                         break;
                     case 2:
-                        setLowerEnemyDir(2);
+                        setPlaneDir(2);
                         break;
                     case 3:
-                        setLowerEnemyDir(1);
+                        setPlaneDir(1);
                         break;
                     case 4:
-                        setLowerEnemyDir(4);
+                        setPlaneDir(4);
                         break;
                     case 5:
-                        setLowerEnemyDir(5);
+                        setPlaneDir(5);
                         break;
                     case 6:
-                        setLowerEnemyDir(0);
+                        setPlaneDir(0);
                         break;
                 }
             }
@@ -734,19 +734,19 @@ public class GliderGameCanvas extends FullCanvas {
             if (this.spawner.flyers[i] != null) {
                 switch (this.spawner.flyers[i].update()) {
                     case 1:
-                        setUpperEnemyDir(6);
+                        setFlyerDir(6);
                         break;
                     case 2:
-                        setUpperEnemyDir(2);
+                        setFlyerDir(2);
                         break;
                     case 3:
-                        setUpperEnemyDir(7);
+                        setFlyerDir(7);
                         break;
                     case 4:
-                        setUpperEnemyDir(8);
+                        setFlyerDir(8);
                         break;
                     case 5:
-                        setUpperEnemyDir(9);
+                        setFlyerDir(9);
                         break;
                 }
             }
@@ -1855,11 +1855,11 @@ public class GliderGameCanvas extends FullCanvas {
      * (max 10). Health grows by 2 below 9 and by 1 at 9: 7 becomes 9, 8 becomes 10, 9 becomes 10.
      * The balloon is removed and scores 1 even when the stat is already at its cap.
      */
-    private boolean applyPowerUp(int pickupIndex, int corX, int corY) {
+    private boolean applyPowerUp(int balloonIndex, int corX, int corY) {
         if (!this.player.hitTest(this.columnX[this.player.posX], this.rowY[this.player.posY], corX, corY)) {
             return false;
         }
-        switch (this.powerUpsOnScreen[pickupIndex].kind) {
+        switch (this.powerUpsOnScreen[balloonIndex].kind) {
             case 0:
                 if (this.player.bombs < 3) {
                     this.player.bombs++;
@@ -1883,7 +1883,7 @@ public class GliderGameCanvas extends FullCanvas {
                 break;
         }
         this.score++;
-        this.powerUpsOnScreen[pickupIndex] = null;
+        this.powerUpsOnScreen[balloonIndex] = null;
         this.midlet.assets.itemSound.play(1);
         return true;
     }
